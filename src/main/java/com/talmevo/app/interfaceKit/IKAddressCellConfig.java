@@ -1,0 +1,30 @@
+package com.talmevo.app.interfaceKit;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class IKAddressCellConfig extends IKRowConfig {
+    @Override
+    protected View createViewIntern(LayoutInflater inflater, ViewGroup parent) {
+        // Returns null, so this cell produces no view of its own.
+        return null;
+    }
+
+    @Override
+    public IKAddressCellConfig deepCopy() {
+        return new IKAddressCellConfig(this);
+    }
+
+    public IKAddressCellConfig() {
+
+    }
+
+    /**
+     * This copy constructor does not call super(other), so inherited fields are not copied.
+     */
+    public IKAddressCellConfig(final IKAddressCellConfig other) {
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.talmevo.app.interfaceKit;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Facebook login cell; its overrides return null.
+ */
+public class IKFacebookLoginCellConfig extends IKRowConfig {
+
+    @Override
+    public IKRowConfig deepCopy(){
+        return null;
+    }
+
+    @Override
+    protected View createViewIntern(LayoutInflater inflater, ViewGroup parent) {
+        return null;
+    }
+
+}

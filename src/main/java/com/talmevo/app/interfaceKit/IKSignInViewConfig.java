@@ -1,0 +1,27 @@
+package com.talmevo.app.interfaceKit;
+
+import android.app.Fragment;
+import android.content.Context;
+
+public class IKSignInViewConfig extends IKViewConfig {
+	public IKSignInViewConfig(){
+		
+	}
+	
+	public IKSignInViewConfig(IKSignInViewConfig initialConfig) {
+		super(initialConfig);
+	}
+	
+	public IKViewConfig deepCopy(){
+		IKSignInViewConfig result = new IKSignInViewConfig(this);
+		return result;
+	}
+	
+	/**
+	 * Always returns null, so callers have to handle a missing fragment.
+	 */
+	@Override
+	public Fragment instantiate(Context context) {
+		return null;
+	}
+}
