@@ -1,7 +1,7 @@
 package com.talmevo.tdom.opengl;
 
 import android.opengl.GLES20;
-import android.opensource.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.view.SurfaceHolder;
 

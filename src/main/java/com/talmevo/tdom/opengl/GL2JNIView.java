@@ -2,7 +2,7 @@ package com.talmevo.tdom.opengl;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.opensource.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
