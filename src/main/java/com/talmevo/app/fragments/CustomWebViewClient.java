@@ -9,7 +9,7 @@ import com.talmevo.app.Account.ACAccountCentral;
 import com.talmevo.app.activities.AppDelegate;
 import com.talmevo.app.config.Configurator;
 import com.talmevo.app.dataKit.DKDataObject;
-import com.talmevo.app.util.Inflector;
+import org.modeshape.common.text.Inflector;
 import com.talmevo.app.util.LOG;
 
 import de.bellavo.android.util.Log;

@@ -26,11 +26,11 @@ public class IKSmallActionCellConfig extends IKActionCellConfig {
 	protected ThemeObject getThemeObject(int type) {
 		ThemeObject result = new ThemeObject();
 		
-		ColorConfig normal = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_normal");
+		String normal = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_normal");
 		result.textColor = normal;
-		ColorConfig selected = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_selected");
+		String selected = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_selected");
 		result.textColorSelected = selected;
-		ColorConfig disabled = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_disabled");
+		String disabled = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_disabled");
 		result.textColorDisabled = disabled;
 		
 		result.textSizeString = Configurator.getInstance().getThemeStringValueForKey("text_plain_font_size");			

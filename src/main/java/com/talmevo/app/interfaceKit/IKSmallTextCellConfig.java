@@ -28,11 +28,11 @@ public class IKSmallTextCellConfig extends IKTextCellConfig {
 	protected ThemeObject getThemeObject(int type) {
 		ThemeObject result = new ThemeObject();
 		
-		ColorConfig normal = Configurator.getInstance().getThemeColorValueForKey("navigation_button_title_color_for_text_normal");
+		String normal = Configurator.getInstance().getThemeColorValueForKey("navigation_button_title_color_for_text_normal");
 		result.textColor = normal;
-		ColorConfig selected = Configurator.getInstance().getThemeColorValueForKey("navigation_button_title_color_for_text_selected");
+		String selected = Configurator.getInstance().getThemeColorValueForKey("navigation_button_title_color_for_text_selected");
 		result.textColorSelected = selected;
-		ColorConfig disabled = null;result.textColorDisabled = disabled;
+		String disabled = null;result.textColorDisabled = disabled;
 		
 		result.textSizeString = Configurator.getInstance().getThemeStringValueForKey("navigation_button_title_font_size");			
 		result.textSize = 0;

@@ -1,0 +1,17 @@
+package com.talmevo.app.bus;
+
+import com.squareup.otto.Bus;
+
+/**
+ * The one event bus of the app; events are posted and received on the main thread.
+ */
+public final class BusProvider {
+	private static final Bus BUS = new Bus();
+
+	private BusProvider() {
+	}
+
+	public static Bus getInstance() {
+		return BUS;
+	}
+}
