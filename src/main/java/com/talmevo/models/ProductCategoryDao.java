@@ -1,0 +1,135 @@
+package com.talmevo.models;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/** 
+ * DAO for table "PRODUCT_CATEGORY".
+*/
+public class ProductCategoryDao extends AbstractDao<ProductCategory, Long> {
+
+    public static final String TABLENAME = "PRODUCT_CATEGORY";
+
+    /**
+     * Properties of entity ProductCategory.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProductID = new Property(1, Long.class, "productID", false, "PRODUCT_ID");
+        public final static Property CategoryID = new Property(2, Long.class, "categoryID", false, "CATEGORY_ID");
+    };
+
+    private DaoSession daoSession;
+
+    public ProductCategoryDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public ProductCategoryDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "'PRODUCT_CATEGORY' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'PRODUCT_ID' INTEGER," + // 1: productID
+                "'CATEGORY_ID' INTEGER);"); // 2: categoryID
+        db.execSQL("CREATE VIRTUAL TABLE " + constraint + "'fts_PRODUCT_CATEGORY' USING fts3(" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'PRODUCT_ID' INTEGER," + // 1: productID
+                "'CATEGORY_ID' INTEGER);"); // 2: categoryID
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_PRODUCT_CATEGORY_PRODUCT_ID_CATEGORY_ID ON PRODUCT_CATEGORY" +
+                " (PRODUCT_ID,CATEGORY_ID);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCT_CATEGORY'";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, ProductCategory entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long productID = entity.getProductID();
+        if (productID != null) {
+            stmt.bindLong(2, productID);
+        }
+ 
+        Long categoryID = entity.getCategoryID();
+        if (categoryID != null) {
+            stmt.bindLong(3, categoryID);
+        }
+    }
+
+    @Override
+    protected void attachEntity(ProductCategory entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public ProductCategory readEntity(Cursor cursor, int offset) {
+        ProductCategory entity = new ProductCategory( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // productID
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // categoryID
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, ProductCategory entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setProductID(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setCategoryID(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(ProductCategory entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(ProductCategory entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

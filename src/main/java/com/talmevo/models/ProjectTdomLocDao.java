@@ -1,0 +1,135 @@
+package com.talmevo.models;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/** 
+ * DAO for table "PROJECT_TDOM_LOC".
+*/
+public class ProjectTdomLocDao extends AbstractDao<ProjectTdomLoc, Long> {
+
+    public static final String TABLENAME = "PROJECT_TDOM_LOC";
+
+    /**
+     * Properties of entity ProjectTdomLoc.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProjectID = new Property(1, Long.class, "projectID", false, "PROJECT_ID");
+        public final static Property TdomLocID = new Property(2, Long.class, "tdomLocID", false, "TDOM_LOC_ID");
+    };
+
+    private DaoSession daoSession;
+
+    public ProjectTdomLocDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public ProjectTdomLocDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "'PROJECT_TDOM_LOC' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'PROJECT_ID' INTEGER," + // 1: projectID
+                "'TDOM_LOC_ID' INTEGER);"); // 2: tdomLocID
+        db.execSQL("CREATE VIRTUAL TABLE " + constraint + "'fts_PROJECT_TDOM_LOC' USING fts3(" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'PROJECT_ID' INTEGER," + // 1: projectID
+                "'TDOM_LOC_ID' INTEGER);"); // 2: tdomLocID
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_PROJECT_TDOM_LOC_PROJECT_ID_TDOM_LOC_ID ON PROJECT_TDOM_LOC" +
+                " (PROJECT_ID,TDOM_LOC_ID);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PROJECT_TDOM_LOC'";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, ProjectTdomLoc entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long projectID = entity.getProjectID();
+        if (projectID != null) {
+            stmt.bindLong(2, projectID);
+        }
+ 
+        Long tdomLocID = entity.getTdomLocID();
+        if (tdomLocID != null) {
+            stmt.bindLong(3, tdomLocID);
+        }
+    }
+
+    @Override
+    protected void attachEntity(ProjectTdomLoc entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public ProjectTdomLoc readEntity(Cursor cursor, int offset) {
+        ProjectTdomLoc entity = new ProjectTdomLoc( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // projectID
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2) // tdomLocID
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, ProjectTdomLoc entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setProjectID(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setTdomLocID(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(ProjectTdomLoc entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(ProjectTdomLoc entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}
