@@ -16,6 +16,7 @@ import com.talmevo.app.bus.StartActivityForResultEvent;
 import com.talmevo.app.dataKit.DKDataArray;
 import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.dataKit.DKDataSource;
+import com.talmevo.app.db.StreamingUpdateTask;
 import com.talmevo.app.fragments.IGAbgreifalarm;
 import com.talmevo.app.fragments.IKSystemMapViewController;
 import com.talmevo.app.fragments.MapViewController;
@@ -322,8 +323,8 @@ public class MainActivity extends AppDelegate implements MapViewController.Deleg
     }
 
     /**
-     * Entry point once startup work finishes: hides progress, sets the main layout and theme, then
-     * handles any push notification deferred until initialization.
+     * Entry point once startup work finishes: hides progress, sets the main layout and theme, starts
+     * the data sync, then handles any push notification deferred until initialization.
      */
     @Override
     protected void startApp() {
@@ -335,6 +336,7 @@ public class MainActivity extends AppDelegate implements MapViewController.Deleg
         setContentView(R.layout.activity_main);
         TKThemeManager.applyThemeToWindow(getWindow());
         initWithConfig(null);
+        new StreamingUpdateTask(this).execute();
 
 
         if (showPushDetailsAfterInitalizing) {
