@@ -1,0 +1,102 @@
+package com.talmevo.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActionBar;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talmevo.app.activities.MainActivity;
+import com.talmevo.backend.BackendServer;
+
+import de.bellavo.android.util.FileUtil;
+
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the backend stand-in once, and the app as a launcher would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer backend;
+    protected ActivityController<MainActivity> controller;
+
+    /** Runs in the sandbox before the Application is created. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        // Robolectric lists the asset root recursively ("language_en/ig-db.zip", not "language_en"),
+        // so the app could not find its language folder there; a device lists the folder itself.
+        Field folder = FileUtil.class.getDeclaredField("assetLanguageFolder");
+        folder.setAccessible(true);
+        folder.set(null, "language_en");
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+            } catch (BindException e) {
+                // already running: started by another sandbox of this JVM, or outside it
+            }
+        }
+    }
+
+    @Before
+    public void grantStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    protected MainActivity startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static List<String> tabTitles(ActionBar bar) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bar.getTabCount(); i++) {
+            View custom = bar.getTabAt(i).getCustomView();
+            titles.add(custom != null ? String.valueOf(((TextView) custom.findViewById(com.talmevo.app.showguide.R.id.single_tab)).getText())
+                    : String.valueOf(bar.getTabAt(i).getText()));
+        }
+        return titles;
+    }
+
+    /** The texts of every shown TextView below the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
