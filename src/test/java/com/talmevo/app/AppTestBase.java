@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActionBar;
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +14,12 @@ import android.widget.TextView;
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.backend.BackendServer;
 
-import de.bellavo.android.util.FileUtil;
-
-import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Starts the backend stand-in once, and the app as a launcher would. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTopLevelAssetList.class)
 public abstract class AppTestBase {
 
     protected static BackendServer backend;
@@ -38,11 +41,6 @@ public abstract class AppTestBase {
     /** Runs in the sandbox before the Application is created. */
     @BeforeClass
     public static void startBackend() throws Exception {
-        // Robolectric lists the asset root recursively ("language_en/ig-db.zip", not "language_en"),
-        // so the app could not find its language folder there; a device lists the folder itself.
-        Field folder = FileUtil.class.getDeclaredField("assetLanguageFolder");
-        folder.setAccessible(true);
-        folder.set(null, "language_en");
         if (backend == null) {
             try {
                 backend = BackendServer.start(BackendServer.DEFAULT_PORT);
@@ -56,6 +54,18 @@ public abstract class AppTestBase {
     public void grantStorage() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void closeActivity() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        // Parse is initialized once a process on a device, but here by every test's Application.
+        Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
     }
 
     protected MainActivity startMain() {
