@@ -10,6 +10,7 @@ import com.talmevo.app.dataKit.DKDataArray;
 import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.fragments.IKImageDetailsViewController;
 import com.talmevo.app.interfaceKit.Action;
+import com.talmevo.app.interfaceKit.IKImageDetailsViewConfig;
 
 public class Zoom extends IAction {
 
@@ -19,7 +20,9 @@ public class Zoom extends IAction {
         Bundle bundle = new Bundle();
         // Requests the attachment at size 10000, presumably the largest available, so zooming has
         // full detail; an object without a default image attachment fails here.
-        bundle.putString("imageUrl", object.defaultImageAttachment().urlForSize(10000));
+        IKImageDetailsViewConfig config = new IKImageDetailsViewConfig();
+        config.imageUrl = object.defaultImageAttachment().urlForSize(10000);
+        bundle.putParcelable("config", config);
         imageDetails.setArguments(bundle);
         // Navigation happens through the bus; the fragment is pushed by whichever subscriber
         // handles PushEvent.

@@ -123,6 +123,7 @@ public class IKFeedTableViewController extends IGList {
 						
 			if (pubDate != null) {
 				pubDateView.setText(sdf.format(pubDate));
+				pubDateView.setVisibility(View.VISIBLE);
 			} else {
 				// Hides the date view for an item without a date.
 				pubDateView.setVisibility(View.GONE);
@@ -356,8 +357,7 @@ public class IKFeedTableViewController extends IGList {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			// Never assigned, so onPostExecute never shows the error toast; a failed read only
-			// logs and leaves the list empty.
+			// Set when the read fails, so onPostExecute shows it as a toast.
 			String message = null;
 
 			try {
@@ -366,6 +366,7 @@ public class IKFeedTableViewController extends IGList {
 				rssItems = feed.getRssItems();
 			} catch (Exception e) {
 				Log.e(e);
+				message = e.toString();
 			}
 
 			return message;

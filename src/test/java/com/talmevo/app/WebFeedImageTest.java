@@ -1,0 +1,370 @@
+package com.talmevo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.talmevo.app.Account.ACAccountCentral;
+import com.talmevo.app.activities.MainActivity;
+import com.talmevo.app.bus.BusProvider;
+import com.talmevo.app.bus.PushEvent;
+import com.talmevo.app.interfaceKit.IKFeedTableViewConfig;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Jobs 7 (web screens and their links), 8 (RSS feed and ticker) and 9 (image details, zoom). */
+public class WebFeedImageTest extends AppTestBase {
+
+    private static final String GVIEW = "https://docs.google.com/gview?embedded=true&url=";
+    private MainActivity activity;
+
+    @Test
+    public void moreTabWebScreensLoadTheirUrlFileSnippetAndPdf() {
+        activity = startMain();
+        tab("More");
+        assertEquals("file:///android_asset/language_en/about.html", openedUrl("About"));
+        assertEquals("http://127.0.0.1:8765/web/en/info?layout=mobile", openedUrl("Website"));
+        assertEquals("http://127.0.0.1:8765/web/en/program?layout=mobile", openedUrl("Program online"));
+        assertEquals(GVIEW + "http://127.0.0.1:8765/files/en/floorplan.pdf", openedUrl("Floor plan (PDF)"));
+        tap("Imprint");
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView()).getLastLoadDataWithBaseURL();
+        assertEquals("file:///android_asset/", page.baseUrl);
+        assertTrue(page.data, page.data.contains("<body class=\"mobile\">\n<p>Show Guide sample data.</p>\n</body>"));
+    }
+
+    @Test
+    public void sessionDetailOpensItsTextTrackPageAndAbstractPdf() {
+        activity = startMain();
+        tap("Sessions");
+        tap("Opening Keynote");
+        tap("Read more");
+        assertTrue(shadowOf(webView()).getLastLoadDataWithBaseURL().data.contains("<p>Opening Keynote, 2027-05-12 08:00 to 09:00 UTC.</p>"));
+        back();
+        assertEquals(GVIEW + "http://127.0.0.1:8765/files/event/401/abstract_pdf/0/original.pdf", openedUrl("Abstract (PDF)"));
+        tap("Main Stage Talks");
+        assertEquals("http://127.0.0.1:8765/web/mobile/web-content/EventGroup/eg-mainstage/program", openedUrl("Track on the web"));
+    }
+
+    @Test
+    public void webAppPagesCarryTheAccountsCredentialsWhenLoggedIn() throws Exception {
+        String email = "web-" + System.nanoTime() + "@example.com";
+        final boolean[] loggedIn = {false};
+        ACAccountCentral.getInstance().signUp(new JSONObject().put("email", email).put("password", "pw1").put("password_confirmation", "pw1")
+                .put("first_name", "Web").put("last_name", "Tester"), new ACAccountCentral.SignUpListener() {
+            public void onSignUp() {
+            }
+
+            public void onSignUpFailed(String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        }, new ACAccountCentral.LoginListener() {
+            public void onLoggedIn() {
+                loggedIn[0] = true;
+            }
+
+            public void onLoginFailed(String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        });
+        waitFor(() -> loggedIn[0]);
+        JSONObject credentials = ACAccountCentral.getInstance().credentials();
+        activity = startMain();
+        tab("More");
+        tap("Program online");
+        assertEquals("http://127.0.0.1:8765/web/en/program?layout=mobile", shadowOf(webView()).getLastLoadedUrl());
+        Map<String, String> headers = shadowOf(webView()).getLastAdditionalHttpHeaders();
+        assertEquals(credentials.getString("client_id"), headers.get("authentication-client"));
+        assertEquals(credentials.getString("token"), headers.get("authentication-token"));
+        assertTrue(headers.get("authentication-token").length() > 0);
+    }
+
+    @Test
+    public void linksInAPageGoToDialerMailNativeScreensOrTheMobileWebApp() {
+        activity = startMain();
+        tab("More");
+        tap("Website");
+        WebView web = webView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:+4930123"));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+4930123", dial.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:info@acme.example"));
+        assertEquals("mailto:info@acme.example", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // a share link and a link to an object of the web app open native screens
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1:8765/p/event/ev-opening"));
+        idle();
+        assertTrue(texts(content()).contains("Opening Keynote, 2027-05-12 08:00 to 09:00 UTC."));
+        back();
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1:8765/web/en/exhibitors/ex-acme"));
+        idle();
+        assertTrue(texts(content()).contains("Industrial robots for small factories."));
+        back();
+        // no such object: the page itself is loaded, in the mobile layout, once
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1:8765/web/en/exhibitors/ex-none"));
+        assertEquals("http://127.0.0.1:8765/web/en/exhibitors/ex-none?layout=mobile", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1:8765/web/en/info?layout=mobile&p=2"));
+        assertEquals("http://127.0.0.1:8765/web/en/info?layout=mobile&p=2", shadowOf(web).getLastLoadedUrl());
+        // other sites load in the page as they are
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://example.com/x"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void newsListsTheFeedAndOpensAnItemOrItsPdf() throws Exception {
+        activity = startMain();
+        tab("More");
+        tap("News");
+        ListView list = waitForList();
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(text(row, com.talmevo.app.appkit.R.id.pubDate).matches("\\d\\d\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d"));
+        assertEquals("New exhibitor: Lumen Standbau", text(row, com.talmevo.app.appkit.R.id.title));
+        assertEquals("Lumen Standbau joins the show at booth A03.", text(row, com.talmevo.app.appkit.R.id.description).trim());
+        assertEquals(View.VISIBLE, row.findViewById(com.talmevo.app.appkit.R.id.image).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(com.talmevo.app.appkit.R.id.image).getVisibility());
+
+        assertEquals("http://127.0.0.1:8765/feed/1", openedUrl("New exhibitor: Lumen Standbau"));
+        assertEquals(GVIEW + "http://127.0.0.1:8765/files/docs/programme.pdf", openedUrl("Programme published"));
+    }
+
+    @Test
+    public void feedRowsKeepTheirFieldsWhenRecycledAndAFailedReadIsReported() throws Exception {
+        activity = startMain();
+        File feed = File.createTempFile("feed", ".rss");
+        Files.write(feed.toPath(), ("<rss version=\"2.0\"><channel><title>t</title>"
+                + "<item><title>Undated</title><link>http://127.0.0.1:8765/feed/0</link><description>&lt;p&gt;No date &lt;img src=\"http://127.0.0.1:8765/files/a.png\"&gt; &lt;img src=\"http://127.0.0.1:8765/files/b.png\"&gt;&lt;/p&gt;</description></item>"
+                + "<item><title>Dated</title><pubDate>Wed, 12 May 2027 08:00:00 +0000</pubDate><description>x</description></item>"
+                + "</channel></rss>").getBytes("UTF-8"));
+        IKFeedTableViewConfig config = new IKFeedTableViewConfig();
+        config.title = "News";
+        config.feedURL = feed.toURI().toString();
+        BusProvider.getInstance().post(new PushEvent(config.instantiate(activity)));
+        idle();
+        ListView list = waitForList();
+        ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(com.talmevo.app.appkit.R.id.pubDate).getVisibility());
+        assertEquals("http://127.0.0.1:8765/files/b.png", ((com.talmevo.app.fragments.IKFeedTableViewController) activity.getFragmentManager()
+                .findFragmentById(com.talmevo.app.showguide.R.id.content_view_container)).getImageUrl((nl.matshofman.saxrssreader.RssItem) adapter.getItem(0)));
+        row = adapter.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(com.talmevo.app.appkit.R.id.pubDate).getVisibility());
+        assertTrue(text(row, com.talmevo.app.appkit.R.id.pubDate).matches("12\\.05\\.27 \\d\\d:00"));
+
+        // without showsRssLink the item's text is shown with the feed style, not its link
+        list.performItemClick(row, 0, 0);
+        idle();
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView()).getLastLoadDataWithBaseURL();
+        assertNull(shadowOf(webView()).getLastLoadedUrl());
+        assertTrue(page.data, page.data.contains("href='file:///android_asset/feed.css'") && page.data.contains("No date"));
+
+        config.feedURL = new File(feed.getParentFile(), "missing-" + feed.getName()).toURI().toString();
+        BusProvider.getInstance().post(new PushEvent(config.instantiate(activity)));
+        idle();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("missing-"));
+        feed.delete();
+    }
+
+    @Test
+    public void tickerCyclesTheFeedTitlesAndOpensTheNews() throws Exception {
+        activity = startMain();
+        tap("Highlights");
+        TextSwitcher ticker = find(content(), TextSwitcher.class);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shown(ticker).length() > 0;
+        });
+        assertEquals("Programme published", shown(ticker));
+        String[] next = {"New exhibitor: Lumen Standbau", "Audio Workshop moved", "Programme published"};
+        for (String title : next) {
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            assertEquals(title, shown(ticker));
+        }
+        View row = ticker;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+        assertEquals(3, waitForList().getAdapter().getCount());
+    }
+
+    @Test
+    public void imageDetailsShowTheImageAndACaptionThatATapHides() throws Exception {
+        activity = startMain();
+        tab("More");
+        tap("Venue plan");
+        assertNotNull(((ImageView) find(content(), ImageView.class)).getDrawable());
+        back();
+        tab("Exhibitors");
+        tap("Acme Robotics");
+        tap("RoboArm X2");
+        tap("RoboArm X2");
+        TextView caption = (TextView) content().findViewById(com.talmevo.app.appkit.R.id.textView);
+        assertEquals("A six-axis arm for 5 kg loads.", caption.getText().toString());
+        ImageView image = (ImageView) content().findViewById(com.talmevo.app.appkit.R.id.imageView);
+        waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0);
+        tapOn(image);
+        assertEquals(0f, caption.getAlpha(), 0f);
+        tapOn(image);
+        assertEquals(1f, caption.getAlpha(), 0f);
+    }
+
+    @Test
+    public void zoomOnAnExhibitorsImageOpensItLarge() throws Exception {
+        activity = startMain();
+        tab("Exhibitors");
+        tap("Acme Robotics");
+        ViewGroup rows = (ViewGroup) find(content(), ScrollView.class).getChildAt(0);
+        rows.getChildAt(1).performClick();
+        idle();
+        ImageView image = (ImageView) content().findViewById(com.talmevo.app.appkit.R.id.imageView);
+        // the attachment's large rendition, loaded from the backend
+        waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0);
+        assertEquals(0, ((TextView) content().findViewById(com.talmevo.app.appkit.R.id.textView)).getText().length());
+    }
+
+    private View content() {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    private WebView webView() {
+        return find(content(), WebView.class);
+    }
+
+    private void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /** Taps the row, reads the URL its web screen asked for and goes back. */
+    private String openedUrl(String row) {
+        tap(row);
+        String url = shadowOf(webView()).getLastLoadedUrl();
+        back();
+        return url;
+    }
+
+    private void tab(String title) {
+        ActionBar bar = activity.getActionBar();
+        bar.selectTab(bar.getTabAt(tabTitles(bar).indexOf(title)));
+        idle();
+    }
+
+    private void tap(String text) {
+        View view = findText(content(), text);
+        assertNotNull("no " + text + " in " + texts(content()), view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        idle();
+    }
+
+    /** A finger tap, then the time a single tap and the caption's fade take. */
+    private static void tapOn(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The title the ticker set last (Robolectric's switcher keeps the new text in its second child). */
+    private static String shown(TextSwitcher ticker) {
+        return ((TextView) ticker.getChildAt(0)).getText() + "" + ((TextView) ticker.getChildAt(1)).getText();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private ListView waitForList() throws InterruptedException {
+        waitFor(() -> find(content(), ListView.class) != null && find(content(), ListView.class).getAdapter() != null);
+        ListView list = find(content(), ListView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
