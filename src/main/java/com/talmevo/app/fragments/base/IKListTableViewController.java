@@ -68,6 +68,8 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 	private DKDataArray dataArray;
 	private IKSearchConfig searchConfig;
 	private DKDataObject dataObject;
+	private View headerView;
+	private View footerView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -252,15 +254,18 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 
 		alreadyDisplayed = true;
 
+		// The header and footer of the previous delivery are removed, so a reload replaces them.
+		getListView().removeHeaderView(headerView);
+		getListView().removeFooterView(footerView);
+
 		if (config.headerView != null) {
 			config.headerView.setDataArray(data.dataArray);
-			View headerView = config.headerView.createView(LayoutInflater.from(getListView().getContext()), config.internDataObject);
-			// A header and footer are added on every delivery, so each reload adds another one.
+			headerView = config.headerView.createView(LayoutInflater.from(getListView().getContext()), config.internDataObject);
 			getListView().addHeaderView(headerView);
 		}
 
 		if (config.footerView != null) {
-			View footerView = config.footerView.createViewForList(LayoutInflater.from(getListView().getContext()), config.internDataObject);
+			footerView = config.footerView.createViewForList(LayoutInflater.from(getListView().getContext()), config.internDataObject);
 			getListView().addFooterView(footerView);
 		}
 		

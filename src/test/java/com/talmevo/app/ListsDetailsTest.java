@@ -1,0 +1,327 @@
+package com.talmevo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.talmevo.app.activities.MainActivity;
+import com.talmevo.app.dataKit.DKDataObject;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+
+/** Jobs 4-6: detail screens, lists with sort / filter / search / favourites, the search across lists and the grid. */
+public class ListsDetailsTest extends AppTestBase {
+
+    private MainActivity activity;
+
+    @Before
+    public void freshFavourites() throws Exception {
+        // DKDataObject keeps the favourites prefs of the first Application of this JVM; each test has its own.
+        Field prefs = DKDataObject.class.getDeclaredField("_sharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    @Test
+    public void sessionsAreSortedFilteredAndSearched() {
+        open("Sessions");
+        List<String> shown = shown();
+        assertEquals(Arrays.asList("2027-05-12", "Opening Keynote"), shown.subList(0, 2));
+        assertTrue(shown.contains("2027-05-13"));
+        assertFalse("child sessions are left out", shown.contains("Q&A: Energy"));
+
+        select("By title");
+        shown = shown();
+        assertFalse(shown.contains("2027-05-12"));
+        assertEquals(Arrays.asList("Audio Workshop (new time)", "Closing Talk"), Arrays.asList(shown.get(0), shown.get(2)));
+
+        select("Talks");
+        assertEquals(Arrays.asList("Closing Talk", "Opening Keynote", "Panel: Energy", "Robotics in Practice"), titles());
+
+        select("All");
+        search("robot");
+        assertEquals(Collections.singletonList("Robotics in Practice"), titles());
+        search("utc");  // in the descriptions only
+        assertEquals(Collections.emptyList(), titles());
+        select("Description");
+        assertEquals("Sessions: Description", searchView().getQueryHint().toString());
+        search("utc");
+        assertEquals(8, titles().size());  // the synced Lighting Workshop has no full-text row
+        search("x'y");  // a quote in the query is escaped, not an SQL error
+        assertEquals(Collections.emptyList(), titles());
+        search("");
+        assertEquals(9, titles().size());
+    }
+
+    @Test
+    public void searchAcrossListsShowsOneHeaderPerListAndSwitchesLists() {
+        open("Search");
+        assertEquals("Exhibitors: Name", searchView().getQueryHint().toString());
+        search("nord");
+        search("nordl");
+        List<String> shown = shown();
+        assertEquals(1, Collections.frequency(shown, "Show exhibitors on the map"));
+        assertTrue(shown.contains("Nordlicht Software"));
+        assertFalse(shown.contains("Acme Robotics"));
+
+        select("Speakers");
+        assertEquals("Speakers: Name", searchView().getQueryHint().toString());
+        search("okafor");
+        shown = shown();
+        assertFalse("the exhibitors' header goes with its list", shown.contains("Show exhibitors on the map"));
+        assertEquals(Arrays.asList("O", "Ben", "Okafor", "Nordlicht Software"), shown);
+    }
+
+    @Test
+    public void longPressAddsAnExhibitorToTheFavouritesList() {
+        activity = startMain();
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(2));
+        settle();
+        AbsListView list = list(content());
+        View row = find(list, "Bluewave Audio");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        settle();
+        assertEquals("Exhibitor", activity.getSharedPreferences("favorites.prefs", 0).getString("ex-bluewave", null));
+
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(4));
+        settle();
+        tap("My favourite exhibitors");
+        assertEquals(Arrays.asList("Bluewave Audio", "hall1, booth B01"), shown());
+    }
+
+    @Test
+    public void boothsTakeTheFirstPrototypeThatHasRelatedObjects() {
+        activity = startMain();
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(4));
+        settle();
+        tap("Booths");
+        List<String> shown = shown();
+        assertEquals(Arrays.asList("hall1, booth A01", "Acme Robotics, Acme Service Point"), shown.subList(0, 2));
+        assertEquals("Stage", shown.get(shown.indexOf("hall1, booth S1") + 1));
+        tap("hall1, booth S1");
+        assertEquals("Location", activity.getActionBar().getTitle().toString());
+        shown = shown();
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sessions", "Opening Keynote", "Q&A: Energy")));
+    }
+
+    @Test
+    public void sessionDetailLeadsToItsTrackWhoseSeatsComeFromTheDataApi() {
+        open("Sessions");
+        tap("Opening Keynote");
+        List<String> shown = shown();
+        assertEquals("Opening Keynote", activity.getActionBar().getTitle().toString());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5/12/27, 10:00-11:00 Europe/Berlin", "hall1, booth S1", "Main Stage Talks", "Anna")));
+
+        tap("Main Stage Talks");
+        for (int i = 0; i < 50 && shown().contains("Availability unknown"); i++) {
+            settle();
+        }
+        shown = shown();
+        assertEquals("Main Stage Talks", activity.getActionBar().getTitle().toString());
+        assertTrue(shown.toString(), Pattern.matches("\\d+ / 200", shown.get(2)));
+        assertTrue(shown.containsAll(Arrays.asList("Opening Keynote", "Robotics in Practice", "Panel: Energy", "Closing Talk")));
+
+        tap("Robotics in Practice");
+        assertEquals("Robotics in Practice", activity.getActionBar().getTitle().toString());
+        tap("Anna");
+        assertEquals("Dr. Anna Berger", activity.getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void productGridZoomsInToOneColumnAndOutAgain() {
+        open("Products");
+        GridView grid = (GridView) list(content());
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(8, grid.getNumColumns());
+        assertEquals(Collections.emptyList(), shown());  // images only
+
+        for (int i = 0; i < 4; i++) {
+            select("Zoom in");  // 4, 2, 1, and stays at 1
+        }
+        assertEquals(1, grid.getNumColumns());
+        assertEquals(Arrays.asList("Nordlicht Studio", "2026", "RoboArm X2", "2027"), shown().subList(0, 4));
+        select("Zoom out");
+        assertEquals(2, grid.getNumColumns());
+        select("Zoom in");
+        tap("RoboArm X2");
+        assertEquals("RoboArm X2", activity.getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void profileAndItsEditScreenShowWhenLoggedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+                .putString("client_id", "c").putString("token", "t").commit();
+        ((App) RuntimeEnvironment.getApplication()).loadConfigurations();
+        activity = startMain();
+        List<String> tabs = tabTitles(activity.getActionBar());
+        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(tabs.indexOf("Profile")));
+        settle();
+        List<String> shown = shown();
+        assertEquals("Profile", activity.getActionBar().getTitle().toString());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Signed in as", "Edit profile", "My reservations")));
+        tap("Edit profile");
+        assertEquals("Edit profile", activity.getActionBar().getTitle().toString());
+        assertEquals(3, editTexts(content()));
+    }
+
+    // --- taps, as a user would
+
+    private void open(String homeRow) {
+        activity = startMain();
+        tap(homeRow);
+    }
+
+    private View content() {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    private List<String> shown() {
+        return texts(content());
+    }
+
+    /** The first line of each row: the list's shown texts without the section headers and subtitles. */
+    private List<String> titles() {
+        AbsListView list = list(content());
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = texts(list.getChildAt(i));
+            if (list.getItemAtPosition(list.getFirstVisiblePosition() + i) != null && !row.isEmpty()) {
+                out.add(row.get(0));
+            }
+        }
+        return out;
+    }
+
+    private void tap(String text) {
+        View view = find(content(), text);
+        assertNotNull("no " + text + " in " + shown(), view);
+        AbsListView list = list(content());
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (find(row, text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private Menu menu() {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
+    private void select(String title) {
+        MenuItem item = item(menu(), title);
+        assertNotNull(title, item);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        settle();
+    }
+
+    private SearchView searchView() {
+        return (SearchView) item(menu(), "Search").getActionView();
+    }
+
+    private void search(String text) {
+        searchView().setQuery(text, false);
+        settle();
+    }
+
+    private static MenuItem item(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            MenuItem found = title.contentEquals(item.getTitle()) ? item : item.hasSubMenu() ? item(item.getSubMenu(), title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the loaders' background work and lays the screen out, as a device would before the user looks. */
+    private void settle() {
+        for (int i = 0; i < 15; i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2400);
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int editTexts(View view) {
+        int count = view instanceof EditText ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += editTexts(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
+    private static AbsListView list(View view) {
+        if (view instanceof AbsListView && view.getVisibility() == View.VISIBLE) {
+            return (AbsListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AbsListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
