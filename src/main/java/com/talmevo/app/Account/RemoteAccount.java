@@ -36,6 +36,9 @@ public class RemoteAccount implements ACAccountCentral.AccountInterface {
                 }
                 // The editor is applied even on failure, in which case it holds no changes.
                 editor.apply();
+                if (errorString == null) {
+                    ((App)App.getContext()).loadConfigurations();
+                }
                 if (listener != null) {
                     if (errorString != null) {
                         listener.onLoginFailed(errorString);
