@@ -46,8 +46,9 @@ public class CustomWebViewClient extends WebViewClient {
 			if (isPermalink(url)) {
 				// The permalink path is the text after the share host, for example "/p/abc" from a
 				// "share-host.example/p/abc" URL.
-				String perma = StringUtils.substringAfter(url,"share-host.example");
+				String perma = StringUtils.substringAfter(url,Configurator.getInstance().getConfigurationValueStringForKey("ShareServer"));
 				((AppDelegate)view.getContext()).showPermalink(perma);
+				overridden = true;
 			} else if (dataObject != null) {
                 ((AppDelegate)view.getContext()).showDataObject(dataObject);
                 overridden = true;

@@ -48,6 +48,7 @@ import de.greenrobot.dao.AbstractDao;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.WordUtils;
 
 public class IGAbgreifalarm extends IKBaseFragment
 {
@@ -265,9 +266,8 @@ public class IGAbgreifalarm extends IKBaseFragment
       }
 
       // Everything before the first "permalink" is dropped, so a payload with a prefix still
-      // yields "permalink/<type>/<id>[/<version>]". StringUtils.split treats "permalink" as a set
-      // of separator characters, not as a whole word.
-      String[] splittedPermalink = StringUtils.split(payload, "permalink");
+      // yields "permalink/<type>/<id>[/<version>]".
+      String[] splittedPermalink = StringUtils.splitByWholeSeparator(payload, "permalink");
       String checkedPayload = payload;
       if (splittedPermalink.length == 2)
       {
@@ -295,10 +295,10 @@ public class IGAbgreifalarm extends IKBaseFragment
          {
             Class cls;
 
-            // The second path segment must match a model class name in com.talmevo.models
-            // exactly; otherwise the ClassNotFoundException below is only logged and the title and
-            // logo stay empty.
-            cls = Class.forName("com.talmevo.models." + type);
+            // The second path segment names a model class in com.talmevo.models in snake_case, as
+            // in MainActivity.showPermalink; otherwise the ClassNotFoundException below is only
+            // logged and the title and logo stay empty.
+            cls = Class.forName("com.talmevo.models." + WordUtils.capitalizeFully(type, new char[]{'_'}).replaceAll("_", ""));
 
             SQLiteDatabase db;
 

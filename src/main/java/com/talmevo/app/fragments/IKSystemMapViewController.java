@@ -64,6 +64,7 @@ public class IKSystemMapViewController extends MapFragment implements
                 MarkerOptions markerOptions = new MarkerOptions();
                 Marker marker = googleMap.addMarker(markerOptions.position(pos)
                         .title(geoloc.getTitle()));
+                geoLocMarkerMap.put(marker.getId(), geoloc);
             }
         }
 
@@ -74,6 +75,29 @@ public class IKSystemMapViewController extends MapFragment implements
         // Zoom comes from the config.
         CameraUpdate u = CameraUpdateFactory.newLatLngZoom(pos, config.zoom);
         googleMap.moveCamera(u);
+
+        // An info-window tap opens the HTML content of the location's point of interest.
+        googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+
+            @Override
+            public void onInfoWindowClick(Marker marker) {
+                PointOfInterest poi = geoLocMarkerMap.get(marker.getId()).getPoint_of_interest();
+
+                Bundle arguments = new Bundle();
+
+                IKHtmlViewConfig config = new IKHtmlViewConfig();
+                config.htmlSnippet = poi.getContent();
+
+                arguments.putParcelable("config", config);
+
+                HTMLViewController fragment = new HTMLViewController();
+
+                fragment.setArguments(arguments);
+
+                BusProvider.getInstance().post(new PushEvent(fragment));
+            }
+
+        });
     }
 
     /**

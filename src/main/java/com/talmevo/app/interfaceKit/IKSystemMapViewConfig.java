@@ -72,6 +72,7 @@ public class IKSystemMapViewConfig extends IKViewConfig {
 		if(this.internDataObject!=null){
 			this.dataArray.setDataObject(this.internDataObject);
 		}
+		this.dataArray.fetch();
 		
 		Bundle arguments = new Bundle();
 		// The fragment gets this config itself as a Parcelable, so the changes to the data array
