@@ -410,4 +410,9 @@ public class Category extends DKDataObject {
         myDao.refresh(this);
     }
 
+    @Override
+    public String getColumnTitle() {
+        return getTitle();
+    }
+
 }

@@ -26,7 +26,7 @@ public class CalendarHeaderItem extends AbstractCalendarItem {
         dataObject = dataItem;
         view = (TextView) activity.getLayoutInflater().inflate(R.layout.location_item, null);
 
-        colorString = Configurator.getInstance().getThemeColorValueForKey("content_color_for_background");
+        colorString = Configurator.getInstance().getThemeStringValueForKey("content_color_for_background");
 
         init();
     }
