@@ -21,11 +21,11 @@ public class AddToCalendar extends IAction {
         final String location = (String) dataObject.getValueForMethod("@dataObject.event_location");
         final String description = (String) dataObject.getValueForMethod("@dataObject.content");
         final Date begin = (Date)dataObject.valueForKeyPath("begin_date");
-        // A missing begin or end date is passed as 0 milliseconds rather than skipped.
-        long beginMillis = 0;
+        // A missing begin or end date is passed as -1, which addCalendarEvent skips.
+        long beginMillis = -1;
         if(begin != null) beginMillis = begin.getTime();
         final Date end = (Date)dataObject.valueForKeyPath("end_date");
-        long endMillis = 0;
+        long endMillis = -1;
         if(end != null) endMillis = end.getTime();
         Utils.addCalendarEvent(view.getContext(), title, location, description, beginMillis, endMillis);
     }

@@ -30,8 +30,8 @@ public class HandleLink extends IAction {
             if (isEmail(link)) {
                 sendMail(view, link);
             } else if (isPhone(link)) {
-                // When checkFax is "F" phone links are ignored; checkFax must not be null.
-                if(!action.checkFax.equals("F"))
+                // When checkFax is "F" phone links are ignored.
+                if(!"F".equals(action.checkFax))
                     callPhone(view, link);
             } else if (isUrl(link)) { // Web Url
                 openBrowser(view, link);

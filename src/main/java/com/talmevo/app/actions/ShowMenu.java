@@ -237,9 +237,7 @@ public class ShowMenu extends IAction {
         Menu position relative to the view on which the click was
         */
         FrameLayout.LayoutParams menuParams = (FrameLayout.LayoutParams) menu.getLayoutParams();
-        // Uses the declared layout height, so a WRAP_CONTENT or MATCH_PARENT height yields a
-        // negative value here.
-        int viewHeight = view.getLayoutParams().height;
+        int viewHeight = view.getHeight();
         // Top margin centres the menu on the view: view at y 500, radius 200, view height 120
         // gives 500 - 200 + 60 = 360.
         menuParams.setMargins(0, (location[1] - radius + (viewHeight/2)), 0, 0);
