@@ -159,7 +159,7 @@ public class TDOMJNILib implements IGL2JNILib {
      * callback receives them later on the Handler's thread.
      */
     public void pathfinderFinished(final boolean error, final int step_count, final float absolute_length, final float[] to_step, final float[] dt_step){
-        final TDOMNavigationPath mNavPath = new TDOMNavigationPath(error,step_count, absolute_length, to_step, dt_step);
+        final TDOMNavigationPath mNavPath = new TDOMNavigationPath(!error,step_count, absolute_length, to_step, dt_step);
 
         postToJava(new Runnable() { @Override public void run() {
             mConfig.getCallback().pathfinderFinished(mNavPath);

@@ -196,7 +196,12 @@ public class MainActivity extends AppDelegate implements MapViewController.Deleg
             this.locations = null;
         }
 
-        // Start and end locations are only cleared here and never handed to the map controller.
+        // Start and end locations from navigationFromHere / navigationToHere open the routing
+        // dialog with them already chosen.
+        if (startLocation != null || endLocation != null) {
+            treeMapViewController.openRoutingDialog(startLocation, endLocation);
+        }
+
         if (startLocation != null) {
             startLocation = null;
         }

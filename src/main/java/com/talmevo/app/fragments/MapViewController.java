@@ -81,7 +81,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
     private boolean firstAppearance;
     private ToggleButton twoDButton, contentStageButton, routeButton;
     private RoutingControls routingControls;
-    private TdomLoc startLocation, endLocation;
+    private TdomLoc startLocation, endLocation, presetStartLocation, presetEndLocation;
     private List<MapLabel> tappedLabels;
     private String mSceneName;
     private ExtendedMapLabel extendedMapLabel;
@@ -1184,7 +1184,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
         instanceId = pathSegmentsInTrace[pathSegmentsInTrace.length - 1];
         prevInstanceId = prevPathSegmentsInTrace[prevPathSegmentsInTrace.length - 1];
 
-        if(prevInstanceId.equals(CONTENT_STAGE) && contentStageButton.isSelected()) {
+        if(prevInstanceId.equals(CONTENT_STAGE) && contentStageButton.isChecked()) {
             unselectContentStage();
         }
 
@@ -1659,12 +1659,28 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
     {
         RoutingDialog routingDialog = RoutingDialog.newInstance();
         routingDialog.setListener(this);
+        routingDialog.setPositions(presetStartLocation, presetEndLocation);
+        presetStartLocation = null;
+        presetEndLocation = null;
         routingDialog.show(getFragmentManager(), "routingDialog");
+    }
+
+    /**
+     * Checks the routing button, so the routing dialog opens with the given start and end (either
+     * may be null) already chosen.
+     */
+    public void openRoutingDialog(TdomLoc startLocation, TdomLoc endLocation)
+    {
+        presetStartLocation = startLocation;
+        presetEndLocation = endLocation;
+        routeButton.setChecked(true);
     }
 
     public void tabBarItemDoubleTapped()
     {
         resetScene();
+        // Requests made while the map's tab is shown, as from its extended label, arrive here.
+        ((Delegate) getActivity()).setMapViewController(this);
     }
 
     public void didTapInfoLabel(Button button)
@@ -1731,9 +1747,9 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
             {
                 twoDButton.performClick();
             }
-        }
 
-        updateButtonStates(true);
+            updateButtonStates(true);
+        }
     }
 
     /**
@@ -1859,9 +1875,8 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
             mainText = endLocation.getFullLocation() + "\n" + endLocation.relatedExhibitorNames();
         }
 
-        // Shows the current index against the last index, as "Step 2 / 4" for step index 2 of a
-        // 5-step path.
-        String stepInformation = String.format(LanguageManager.getInstance().getString("Step %d / %d"), navigationStepIndex, stepCountMinusDestination);
+        // Counts from 1 against the step count, as "Step 3 / 5" for step index 2 of a 5-step path.
+        String stepInformation = String.format(LanguageManager.getInstance().getString("Step %d / %d"), navigationStepIndex + 1, stepCountMinusDestination + 1);
 
         // The start screen shows only "Start" at step 0 or "Continue" otherwise, hiding step text,
         // arrival text and image.

@@ -185,11 +185,23 @@ public class RoutingDialog extends DialogFragment {
         TKThemeManager.applyThemeToListView(listView);
         // Start gets focus first, so the first tap on a row fills the start position.
         editTextStartPosition.requestFocus();
+        // Positions chosen before the dialog opened are shown as if picked from the list.
+        if(startPos != null) {
+            onStartPositionSelected(startPos);
+        }
+        if(endPos != null) {
+            onEndPositionSelected(endPos);
+        }
         return v;
 	}
 	
 	public void setListener(RoutingLister listener) {
 		this.listener = listener;
+	}
+
+	public void setPositions(TdomLoc startPos, TdomLoc endPos) {
+		this.startPos = startPos;
+		this.endPos = endPos;
 	}
 	
 	/**
