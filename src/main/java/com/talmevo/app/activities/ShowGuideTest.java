@@ -24,7 +24,12 @@ public class ShowGuideTest extends AppDelegate {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("TestActivity entered");
+    }
 
+    /** Runs once start-up work (the first run's asset copy included) is done, as in MainActivity. */
+    @Override
+    protected void startApp() {
+        super.startApp();
         setContentView(R.layout.test_activity);
 
         App appContext = (App) getApplication();

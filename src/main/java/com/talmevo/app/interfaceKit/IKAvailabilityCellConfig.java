@@ -56,8 +56,8 @@ public class IKAvailabilityCellConfig extends IKDetailLabelLeftCellConfig {
 
     @Override
     public void populateView(final View cellView, DKDataObject object) {
-        // The parent populates first; the title and subtitle are then overwritten here as HTML.
-        super.populateView(cellView, object);
+        // The title and subtitle are set here as HTML. The parent's populateView is not called: it
+        // casts the tag to its own ViewHolder, and this view is tagged with the one below.
 
         // The view must come from createViewIntern, otherwise the cast to ViewHolder fails.
         ViewHolder viewHolder = (ViewHolder) cellView.getTag();

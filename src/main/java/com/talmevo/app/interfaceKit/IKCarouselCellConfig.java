@@ -469,10 +469,10 @@ public class IKCarouselCellConfig extends IKRowConfig {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// With no data the row removes itself; the adapter setup below still runs when the
-			// view is alive.
+			// With no data the row removes itself and gets no adapter.
 			if (dataArray == null || dataArray.size() == 0) {
 				removeSelf(view.get());
+				return;
 			}
 			if (view.get() != null) {
 

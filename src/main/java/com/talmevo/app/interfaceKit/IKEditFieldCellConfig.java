@@ -5,9 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talmevo.app.appkit.R;
+import com.talmevo.app.util.BaseViewHolder;
 
 /**
- * Edit-field cell that inflates only its layout and keeps no view holder.
+ * Edit-field cell that inflates only its layout, tagged with a plain view holder.
  */
 public class IKEditFieldCellConfig extends IKRowConfig {
 
@@ -31,6 +32,7 @@ public class IKEditFieldCellConfig extends IKRowConfig {
         // Passing false lets the list parent attach the row itself, while parent still supplies
         // layout params.
         View rowView = inflater.inflate(RESOURCE_ID, parent, false);
+        rowView.setTag(new BaseViewHolder());
 
         return rowView;
     }

@@ -20,6 +20,11 @@ public class IKSmallTextCellConfig extends IKTextCellConfig {
 		return result;
 	}
 	
+	@Override
+	protected int getResourceId() {
+		return RESOURCE_ID;
+	}
+
 	/**
 	 * Uses the navigation button theme keys; there is no disabled color, and textSize stays 0 with
 	 * only the string set.

@@ -35,7 +35,7 @@ public abstract class IKTextCellConfig extends IKRowConfig {
 	
 	@Override
 	protected View createViewIntern(LayoutInflater layoutInflater, ViewGroup parentView) {
-		View root = layoutInflater.inflate(RESOURCE_ID, parentView, false);
+		View root = layoutInflater.inflate(getResourceId(), parentView, false);
     	LinearLayout mainBox = (LinearLayout) root.findViewById(R.id.main_box);
     	
     	TextView titleView = (TextView) root.findViewById(R.id.text1);
@@ -49,6 +49,10 @@ public abstract class IKTextCellConfig extends IKRowConfig {
 		return root;
 	}
 	
+	protected int getResourceId() {
+		return RESOURCE_ID;
+	}
+
     @Override
 	public void populateView(View view, DKDataObject dataObject) {
     	super.populateView(view, dataObject);

@@ -1,0 +1,268 @@
+package com.talmevo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talmevo.app.activities.MainActivity;
+import com.talmevo.app.activities.ShowGuideTest;
+import com.talmevo.app.activities.TestActivity;
+import com.talmevo.app.config.LanguageManager;
+import com.talmevo.app.interfaceKit.IKConfigTableViewConfig;
+import com.talmevo.app.interfaceKit.IKRowConfig;
+import com.talmevo.app.showguide.R;
+import com.talmevo.app.themeKit.TKThemeManager;
+import com.talmevo.app.widget.HorizontalListView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 2, 3, 19 and 20: navigation, the table screen, the single-screen activities, texts and theme. */
+public class NavigationTableTest extends AppTestBase {
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button that shows the text, as a finger would. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " not in " + texts(root), view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Idles the main looper until the background work (data, feed) has been delivered. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View screen(Activity activity) {
+        return activity.findViewById(R.id.content_view_container);
+    }
+
+    private static void select(ActionBar bar, int index) {
+        bar.selectTab(bar.getTabAt(index));
+        idle();
+    }
+
+    @Test
+    public void tabsKeepTheirOwnBackStacksBackPopsAndReselectingATabPopsToItsRoot() {
+        MainActivity activity = startMain();
+        ActionBar bar = activity.getActionBar();
+        tap(screen(activity), "Highlights");                                  // presentViewController
+        assertEquals("Highlights", bar.getTitle().toString());
+        select(bar, 2);
+        assertTrue(texts(screen(activity)).contains("Bluewave Audio"));
+        select(bar, 0);                                                       // Home keeps its pushed screen
+        assertEquals("Highlights", bar.getTitle().toString());
+
+        tap(screen(activity), "All");                                         // showInMenu: into the menu tab
+        assertEquals(4, bar.getSelectedNavigationIndex());
+        assertEquals("Sessions", bar.getTitle().toString());
+        activity.onBackPressed();
+        idle();
+        assertEquals("More", bar.getTitle().toString());
+
+        select(bar, 0);
+        assertEquals("Highlights", bar.getTitle().toString());
+        select(bar, 0);                                                       // reselect: back to the root
+        assertEquals("Home", bar.getTitle().toString());
+        assertTrue(texts(screen(activity)).contains("Show Guide 2027"));
+
+        select(bar, 3);                                                       // back on the map: the menu tab
+        activity.onBackPressed();
+        idle();
+        assertEquals(4, bar.getSelectedNavigationIndex());
+        select(bar, 0);
+        activity.onBackPressed();                                             // back on a root leaves the app
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPermalinkRoutesTheDataObjectToItsScreenOnTheFirstTab() {
+        MainActivity activity = startMain();
+        ActionBar bar = activity.getActionBar();
+        select(bar, 2);
+        activity.showPermalink("p/event/ev-opening");                         // RoutingIDs "event"
+        idle();
+        assertEquals(0, bar.getSelectedNavigationIndex());
+        assertEquals("Opening Keynote", bar.getTitle().toString());
+        List<String> shown = texts(screen(activity));
+        // the availability row (it threw a ClassCastException before)
+        assertTrue(shown.get(shown.indexOf("Seats") + 1).matches("Availability unknown|\\d+ / \\d+"));
+
+        // selecting the first tab again pops it to its root before the event group is pushed
+        activity.showPermalink("p/event_group/eg-mainstage");                 // RoutingIDs "eventgroup"
+        idle();
+        assertEquals("Main Stage Talks", bar.getTitle().toString());
+        activity.showPermalink("p/nosuch/1");                                 // unknown entity: ignored
+        idle();
+        assertEquals("Main Stage Talks", bar.getTitle().toString());
+        activity.onBackPressed();
+        idle();
+        assertEquals("Home", bar.getTitle().toString());
+    }
+
+    @Test
+    public void theTableScreenShowsItsSectionsRowsAndHeaderFooterFloatingAndPopUpViews() throws Exception {
+        MainActivity activity = startMain();
+        View home = screen(activity);
+        float density = activity.getResources().getDisplayMetrics().scaledDensity;
+        // the small text row uses its own (small) layout, the large one the large layout
+        assertEquals(12 * density, ((TextView) find(home, "Plan your visit: browse the program, find exhibitors and speakers, "
+                + "and find your way through the halls.")).getTextSize(), 0.01);
+        assertEquals(18 * density, ((TextView) find(home, "12 and 13 May 2027, Berlin")).getTextSize(), 0.01);
+        // the header image opens Highlights
+        findType(home, android.widget.ImageView.class).performClick();
+        idle();
+        View screen = screen(activity);
+        assertEquals("Highlights", activity.getActionBar().getTitle().toString());
+
+        View dim = activity.findViewById(R.id.dim_view);
+        assertEquals(View.VISIBLE, dim.getVisibility());                      // pop-up, hides after 3 s
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.pop_up_view_container)).getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.INVISIBLE, dim.getVisibility());
+        FrameLayout floating = activity.findViewById(R.id.floating_view_container);
+        assertEquals(1, floating.getChildCount());
+
+        waitFor(() -> texts(screen).contains("Programme published"));         // ticker row, from the feed
+        List<String> shown = texts(screen);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Main exhibitors", "Nordlicht Software", "First day",
+                "Opening Keynote", "Panel: Energy", "RoboArm X2", "Wave Speaker", "Acme Robotics")));
+        // two cell prototypes: products with a producer get the image-text cell, the others the small text cell
+        assertNotNull(((View) find(screen, "RoboArm X2").getParent().getParent()).findViewById(R.id.image1));
+        assertEquals(12 * density, ((TextView) find(screen, "Wave Speaker")).getTextSize(), 0.01);
+        AdapterView<?> grid = findType(screen, android.widget.GridView.class);
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);   // as the window manager does
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(4, grid.getAdapter().getCount());                        // footer: exhibitors without parent
+
+        HorizontalListView carousel = findType(screen, HorizontalListView.class);
+        carousel.getOnItemClickListener().onItemClick(carousel, carousel.getChildAt(1), 1, 1);
+        idle();
+        assertEquals("Nordlicht Software", activity.getActionBar().getTitle().toString());
+        activity.onBackPressed();
+        idle();
+        grid.performItemClick(grid, 0, 0);
+        idle();
+        assertEquals("Acme Robotics", activity.getActionBar().getTitle().toString());
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();                                             // leaving Highlights removes its floating view
+        idle();
+        assertEquals(0, floating.getChildCount());
+    }
+
+    @Test
+    public void aCarouselWithoutDataRemovesItselfAndAnEditFieldRowDraws() throws Exception {
+        MainActivity activity = startMain();
+        IKConfigTableViewConfig config = App.gson.fromJson("{\"class\":\"IKConfigTableViewConfig\",\"title\":\"Empty\",\"sections\":["
+                + "{\"rows\":[{\"class\":\"IKLargeTextCellConfig\",\"title\":\"Before\"},{\"class\":\"IKCarouselCellConfig\",\"height\":100,"
+                + "\"itemPrototype\":{\"title\":\"@dataObject.title\"},\"dataArray\":{\"entityName\":\"Exhibitor\",\"predicateFormat\":\"WHERE 1=0\"}}]},"
+                + "{\"rows\":[{\"class\":\"IKCarouselCellConfig\",\"height\":100,\"itemPrototype\":{\"title\":\"@dataObject.title\"}}]}]}",
+                IKConfigTableViewConfig.class);
+        activity.pushFragment(config.instantiate(activity));
+        idle();
+        ViewGroup content = screen(activity).findViewById(R.id.content);
+        waitFor(() -> content.getChildAt(1).getVisibility() == View.GONE && content.getChildAt(2).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
+        View carousel = ((ViewGroup) content.getChildAt(2)).getChildAt(0);        // the next layout pass
+        carousel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        carousel.layout(0, 0, 480, 100);
+
+        IKRowConfig field = App.gson.fromJson("{\"class\":\"IKEditFieldCellConfig\",\"title\":\"First name\"}", IKRowConfig.class);
+        View row = field.createView(LayoutInflater.from(activity), new LinearLayout(activity));
+        field.populateView(row);
+        assertTrue(row instanceof android.widget.EditText);
+    }
+
+    @Test
+    public void showGuideTestShowsRootCategoriesListAloneAndTestActivityStartsEmpty() throws Exception {
+        ShowGuideTest single = Robolectric.buildActivity(ShowGuideTest.class).setup().get();
+        waitFor(() -> single.findViewById(R.id.fragment_container) != null
+                && texts(single.findViewById(R.id.fragment_container)).contains("Food & Drinks"));
+        assertTrue(texts(single.findViewById(R.id.fragment_container)).containsAll(List.of("Talks", "Software", "Services")));
+        assertNotNull(single.getFragmentManager().findFragmentByTag("TEST"));
+
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) test.findViewById(R.id.fragment_container)).getChildCount());
+    }
+
+    @Test
+    public void textsComeFromTheLanguageFolderAndColoursFontsImagesFromTheTheme() {
+        MainActivity activity = startMain();
+        LanguageManager lm = LanguageManager.getInstance();
+        assertEquals("Step 2 of 5", lm.getString("Step %d / %d", 2, 5));
+        assertEquals("Read more", lm.getString("Read More"));
+        assertEquals("No such key", lm.getString("No such key"));             // unknown keys show as they are
+
+        TextView tab = activity.getActionBar().getTabAt(0).getCustomView().findViewById(R.id.single_tab);
+        assertEquals(Color.WHITE, tab.getCurrentTextColor());                 // bar_color_for_text
+        assertEquals(13 * activity.getResources().getDisplayMetrics().scaledDensity, tab.getTextSize(), 0.01);
+        TextView header = (TextView) find(screen(activity), "Welcome");
+        assertEquals(Color.parseColor("#1E3A5F"), header.getCurrentTextColor());
+        assertEquals(Color.parseColor("#DCE6F2"), ((ColorDrawable) ((View) header.getParent()).getBackground()).getColor());
+        assertEquals(TKThemeManager.getInstance().getTypeface("DejaVuSans-Bold", activity), header.getTypeface());
+        assertNotNull(header.getTypeface());
+        assertNull(TKThemeManager.getInstance().getTypeface("NoSuchFont", activity));   // a missing font is skipped
+        assertTrue(activity.getWindow().getDecorView().getBackground() instanceof BitmapDrawable);  // Background.png
+    }
+}
