@@ -2,7 +2,6 @@ package com.talmevo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -27,7 +26,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.dataKit.DKDataObject;
@@ -55,30 +53,13 @@ public class ActionsTest extends AppTestBase {
     private MainActivity activity;
     private DKDataObject shown;
 
-    /** The shown view whose text is exactly text, or null. */
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private View content() {
         return activity.findViewById(android.R.id.content);
     }
 
     /** Taps the row that shows text, as the user would. */
     private void tap(String text) {
-        View v = find(content(), text);
-        assertNotNull(text + " not in " + texts(content()), v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
+        tap(content(), text, false);
     }
 
     private Fragment top() {

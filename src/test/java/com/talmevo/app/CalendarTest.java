@@ -63,7 +63,7 @@ public class CalendarTest extends AppTestBase {
         return texts(activity.findViewById(R.id.location_container));
     }
 
-    private static View find(View v, String text) {
+    protected static View find(View v, String text) {
         if (v instanceof TextView && String.valueOf(((TextView) v).getText()).startsWith(text)) {
             return v;
         }

@@ -32,66 +32,12 @@ import com.talmevo.app.widget.HorizontalListView;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Jobs 2, 3, 19 and 20: navigation, the table screen, the single-screen activities, texts and theme. */
 public class NavigationTableTest extends AppTestBase {
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T findType(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row or button that shows the text, as a finger would. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text + " not in " + texts(root), view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    /** Idles the main looper until the background work (data, feed) has been delivered. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static View screen(Activity activity) {
         return activity.findViewById(R.id.content_view_container);
@@ -106,14 +52,14 @@ public class NavigationTableTest extends AppTestBase {
     public void tabsKeepTheirOwnBackStacksBackPopsAndReselectingATabPopsToItsRoot() {
         MainActivity activity = startMain();
         ActionBar bar = activity.getActionBar();
-        tap(screen(activity), "Highlights");                                  // presentViewController
+        tap(screen(activity), "Highlights", false);                           // presentViewController
         assertEquals("Highlights", bar.getTitle().toString());
         select(bar, 2);
         assertTrue(texts(screen(activity)).contains("Bluewave Audio"));
         select(bar, 0);                                                       // Home keeps its pushed screen
         assertEquals("Highlights", bar.getTitle().toString());
 
-        tap(screen(activity), "All");                                         // showInMenu: into the menu tab
+        tap(screen(activity), "All", false);                                  // showInMenu: into the menu tab
         assertEquals(4, bar.getSelectedNavigationIndex());
         assertEquals("Sessions", bar.getTitle().toString());
         activity.onBackPressed();
@@ -170,7 +116,7 @@ public class NavigationTableTest extends AppTestBase {
                 + "and find your way through the halls.")).getTextSize(), 0.01);
         assertEquals(18 * density, ((TextView) find(home, "12 and 13 May 2027, Berlin")).getTextSize(), 0.01);
         // the header image opens Highlights
-        findType(home, android.widget.ImageView.class).performClick();
+        find(home, android.widget.ImageView.class).performClick();
         idle();
         View screen = screen(activity);
         assertEquals("Highlights", activity.getActionBar().getTitle().toString());
@@ -190,12 +136,12 @@ public class NavigationTableTest extends AppTestBase {
         // two cell prototypes: products with a producer get the image-text cell, the others the small text cell
         assertNotNull(((View) find(screen, "RoboArm X2").getParent().getParent()).findViewById(R.id.image1));
         assertEquals(12 * density, ((TextView) find(screen, "Wave Speaker")).getTextSize(), 0.01);
-        AdapterView<?> grid = findType(screen, android.widget.GridView.class);
+        AdapterView<?> grid = find(screen, android.widget.GridView.class);
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);   // as the window manager does
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getCount());                        // footer: exhibitors without parent
 
-        HorizontalListView carousel = findType(screen, HorizontalListView.class);
+        HorizontalListView carousel = find(screen, HorizontalListView.class);
         carousel.getOnItemClickListener().onItemClick(carousel, carousel.getChildAt(1), 1, 1);
         idle();
         assertEquals("Nordlicht Software", activity.getActionBar().getTitle().toString());
