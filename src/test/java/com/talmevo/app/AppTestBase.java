@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActionBar;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -73,9 +74,19 @@ public abstract class AppTestBase {
     }
 
     protected MainActivity startMain() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        return controller.get();
+        return startMain(null);
+    }
+
+    /** Starts MainActivity (with a push's intent, or as the launcher would) and returns once its start-up work is done: the tabs are up. */
+    protected MainActivity startMain(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
+        try {
+            waitFor(() -> activity.getActionBar().getTabCount() > 0);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return activity;
     }
 
     protected static void idle() {

@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 13 (the system map of geo locations) and job 17 (push messages and deep links). */
@@ -170,9 +169,7 @@ public class SystemMapPushTest extends AppTestBase {
         Intent tap = push("{\"m\":\"Visit Acme at booth A01\",\"a\":\"/p/exhibitor/ex-acme\"}");
         assertEquals("/p/exhibitor/ex-acme", tap.getStringExtra("payload"));
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
-        idle();
-        MainActivity a = controller.get();
+        MainActivity a = startMain(tap);
         assertEquals(0, a.getActionBar().getSelectedNavigationIndex());
         assertTrue(shown(a).toString(), shown(a).containsAll(Arrays.asList("Acme Robotics", "Industrial robots for small factories.")));
     }
