@@ -16,16 +16,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
+import com.sun.net.httpserver.HttpServer;
 import com.talmevo.app.Account.ACAccountCentral;
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.appkit.R;
 import com.talmevo.app.bus.BusProvider;
 import com.talmevo.app.bus.RefreshCalendarEvent;
+import com.talmevo.app.config.Configurator;
 import com.talmevo.app.dataKit.DKDataSource;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -190,6 +194,30 @@ public class AccountReservationSyncTest extends AppTestBase {
         assertEquals("workshops", query(db, "SELECT C.IDENTIFIER FROM EVENT E JOIN EVENT_CATEGORY J ON J.EVENT_ID = E._id JOIN CATEGORY C ON C._id = J.CATEGORY_ID WHERE E.IDENTIFIER = 'ev-lighting-workshop'"));
         tap(activity, "Sessions");
         assertTrue(listed(activity).contains("Lighting Workshop"));
+    }
+
+    @Test
+    public void aRowDeletedByTheSyncGoesWithItsRelations() throws Exception {
+        SQLiteDatabase db = (SQLiteDatabase) DKDataSource.getInstance().daoSession.getDatabase();
+        db.execSQL("INSERT INTO EVENT (IDENTIFIER, TITLE) VALUES ('ev-cancelled', 'Cancelled Talk')");
+        db.execSQL("INSERT INTO EVENT_CATEGORY (EVENT_ID, CATEGORY_ID) SELECT _id, 1 FROM EVENT WHERE IDENTIFIER = 'ev-cancelled'");
+        // a sync file that deletes the event
+        HttpServer sync = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        sync.createContext("/", exchange -> {
+            byte[] body = "{\"rows\":[{\"id\":\"ev-cancelled\",\"value\":{\"entity\":\"Event\",\"id\":\"ev-cancelled\",\"deleted\":true}}]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        sync.start();
+        try {
+            Configurator.getInstance().setConfigurationValueForKey("SyncAPI", "http://127.0.0.1:" + sync.getAddress().getPort() + "/sync?since=");
+            startMain();
+            waitFor(() -> query(db, "SELECT COUNT(*) FROM EVENT WHERE IDENTIFIER = 'ev-cancelled'").equals("0")
+                    && query(db, "SELECT COUNT(*) FROM EVENT_CATEGORY WHERE EVENT_ID NOT IN (SELECT _id FROM EVENT)").equals("0"));
+        } finally {
+            sync.stop(0);
+        }
     }
 
     /** Frees the seat a test took, as the backend's state is shared. */

@@ -200,6 +200,12 @@ public class MapRoutingTest extends AppTestBase {
         tap(content(), "Route to here");
         assertNotNull(routingDialog());
         assertEquals("hall1, booth A01", ((EditText) routingDialog().findViewById(R.id.endPosition)).getText().toString());
+        pick(routingDialog(), R.id.startPosition, "C02", "hall2, booth C02");
+        tap(routingDialog(), "Route");
+        // with the route on screen, the label's route from here opens the dialog again
+        tap(content(), "Route from here");
+        assertNotNull(routingDialog());
+        assertEquals("hall1, booth A01", ((EditText) routingDialog().findViewById(R.id.startPosition)).getText().toString());
         tap(routingDialog(), "Cancel");
         tap(content(), "Acme Service Point");
         assertTrue(texts(content()).toString(), texts(content()).contains("Repairs and spare parts."));
@@ -226,6 +232,21 @@ public class MapRoutingTest extends AppTestBase {
         engine.selectedControllerFinishedAnimation("ContentStage#1", 0);
         calls = frame();
         assertTrue(calls.toString(), calls.containsAll(Arrays.asList("highlight Hall1#B01-tl-b01", "select highlighted")));
+        engine.didSelectController("Venue/Hall1", "Venue/ContentStage");
+        settle();
+        assertTrue(find(content(), "Route").isEnabled());
+        assertTrue(find(content(), "2D").isEnabled());
+    }
+
+    @Test
+    public void theStageOpenedFromHomeChecksItsToggleAndLeavingItEnablesTwoDAndRoute() {
+        activity = startMain();
+        tap(content(), "Show exhibitors on the map");
+        frame();
+        map.didLoadEngine();
+        assertTrue(frame().contains("select ContentStage"));
+        assertTrue(((android.widget.ToggleButton) find(content(), "Stage")).isChecked());
+        assertFalse(find(content(), "2D").isEnabled());
         engine.didSelectController("Venue/Hall1", "Venue/ContentStage");
         settle();
         assertTrue(find(content(), "Route").isEnabled());

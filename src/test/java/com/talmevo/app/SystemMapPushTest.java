@@ -18,10 +18,12 @@ import android.widget.AbsListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.talmevo.app.activities.MainActivity;
+import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.fragments.IGAbgreifalarm;
 import com.talmevo.app.fragments.IKSystemMapViewController;
 import com.talmevo.app.fragments.MapViewController;
 import com.talmevo.app.fragments.webview.WebViewFragment;
+import com.talmevo.models.GeoLoc;
 import com.talmevo.models.TdomLoc;
 
 import java.lang.reflect.Field;
@@ -147,7 +149,13 @@ public class SystemMapPushTest extends AppTestBase {
         assertEquals(Arrays.asList("Garden", "Cafe Lumen", "Main Entrance", "Parking P1"), titles(map));
         assertEquals(Arrays.<Object>asList(52.5163, 13.3777, 16f), camera(map));
 
-        ((GoogleMap.OnInfoWindowClickListener) field(map, "mInfoWindowClickListener")).onInfoWindowClick(markers(map).get(1));
+        GoogleMap.OnInfoWindowClickListener infoWindow = (GoogleMap.OnInfoWindowClickListener) field(map, "mInfoWindowClickListener");
+        // a place without a point of interest opens nothing
+        DKDataSource.getInstance().daoSession.load(GeoLoc.class, 4L).setPoint_of_interest(null);
+        infoWindow.onInfoWindowClick(markers(map).get(3));
+        idle();
+        visible(a, IKSystemMapViewController.class);
+        infoWindow.onInfoWindowClick(markers(map).get(1));
         idle();
         assertTrue(shadowOf(webView(a)).getLastLoadDataWithBaseURL().data.contains("Coffee, cake and sandwiches"));
     }
@@ -188,7 +196,11 @@ public class SystemMapPushTest extends AppTestBase {
 
         // A payload with a prefix before "permalink" names the same object.
         open(push("{\"m\":\"Alarm\",\"a\":\"http://127.0.0.1:8765/en/permalink/exhibitor/ex-acme\",\"t\":\"abgreifalarm\"}"));
-        assertEquals(Arrays.asList("Acme Robotics"), texts(visible(a, IGAbgreifalarm.class).getView()));
+        alarm = visible(a, IGAbgreifalarm.class);
+        assertEquals(Arrays.asList("Acme Robotics"), texts(alarm.getView()));
+        alarm.getView().performClick();
+        idle();
+        assertTrue(shown(a).toString(), shown(a).contains("Industrial robots for small factories."));
     }
 
     @Test

@@ -498,16 +498,20 @@ public class StreamingUpdateTask extends AsyncTask<String, Integer, Boolean> {
                         for(String table : tableNames){
                             // This is a substring match, so any table whose name contains the
                             // entity name is treated as related and cleaned by the <entity>_ID
-                            // column. Errors in these deletes are logged and do not abort the
-                            // sync.
+                            // column. Errors in these deletes (a table without that column) are
+                            // logged per table and do not stop the other tables or the sync.
                             if(table.contains(entity)){
-                                if(table.equals(entity)){
-                                    db.delete(table,whereClause,new String[]{identifier});
-                                    db.delete("fts_"+table,whereClause,new String[]{identifier});
-                                }
-                                else {
-                                    db.delete(table,whereClauseRelation,new String[]{id});
-                                    db.delete("fts_"+table,whereClauseRelation,new String[]{id});
+                                try {
+                                    if(table.equals(entity)){
+                                        db.delete(table,whereClause,new String[]{identifier});
+                                        db.delete("fts_"+table,whereClause,new String[]{identifier});
+                                    }
+                                    else {
+                                        db.delete(table,whereClauseRelation,new String[]{id});
+                                        db.delete("fts_"+table,whereClauseRelation,new String[]{id});
+                                    }
+                                }catch (android.database.SQLException e){
+                                    Log.e(e);
                                 }
                             }
                         }

@@ -266,12 +266,13 @@ public class IGAbgreifalarm extends IKBaseFragment
       }
 
       // Everything before the first "permalink" is dropped, so a payload with a prefix still
-      // yields "permalink/<type>/<id>[/<version>]".
+      // yields "permalink/<type>/<id>[/<version>]"; the tap hands on the same.
       String[] splittedPermalink = StringUtils.splitByWholeSeparator(payload, "permalink");
       String checkedPayload = payload;
       if (splittedPermalink.length == 2)
       {
          checkedPayload = "permalink" + splittedPermalink[1];
+         payload = checkedPayload;
       }
       String[] splittedPayload = StringUtils.split(checkedPayload, "/");
       Log.d(splittedPayload.length);

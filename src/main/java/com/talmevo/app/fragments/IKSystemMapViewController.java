@@ -76,12 +76,16 @@ public class IKSystemMapViewController extends MapFragment implements
         CameraUpdate u = CameraUpdateFactory.newLatLngZoom(pos, config.zoom);
         googleMap.moveCamera(u);
 
-        // An info-window tap opens the HTML content of the location's point of interest.
+        // An info-window tap opens the HTML content of the location's point of interest; a
+        // location without one opens nothing.
         googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
             @Override
             public void onInfoWindowClick(Marker marker) {
                 PointOfInterest poi = geoLocMarkerMap.get(marker.getId()).getPoint_of_interest();
+                if (poi == null) {
+                    return;
+                }
 
                 Bundle arguments = new Bundle();
 

@@ -1594,6 +1594,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
     {
         if(!contentStageButton.isChecked())
         {
+            contentStageButton.setChecked(true);
         }
 
         if(twoDButton != null)
@@ -1666,14 +1667,21 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
     }
 
     /**
-     * Checks the routing button, so the routing dialog opens with the given start and end (either
-     * may be null) already chosen.
+     * Checks the routing button (or, when it is checked already, opens the dialog itself), so the
+     * routing dialog opens with the given start and end (either may be null) already chosen.
      */
     public void openRoutingDialog(TdomLoc startLocation, TdomLoc endLocation)
     {
         presetStartLocation = startLocation;
         presetEndLocation = endLocation;
-        routeButton.setChecked(true);
+        if(routeButton.isChecked())
+        {
+            openRoutingDialog(routeButton);
+        }
+        else
+        {
+            routeButton.setChecked(true);
+        }
     }
 
     public void tabBarItemDoubleTapped()
