@@ -147,6 +147,22 @@ public class AccountReservationSyncTest extends AppTestBase {
     }
 
     @Test
+    public void aSeatTakenMeanwhileIsRefusedAndTheRowShowsFullyBooked() throws Exception {
+        MainActivity activity = logIn(startMain(), register());
+        tap(activity, "Sessions");
+        tap(activity, find(content(activity), "Audio Workshop") != null ? "Audio Workshop" : "Audio Workshop (new time)");
+        // another user takes the workshop's one seat
+        JSONObject other = server("POST", "/login/tokens", null, "{\"email\":\"" + register() + "\",\"password\":\"secret\"}");
+        server("POST", "/data/events/ev-audio-workshop/reservation", other, "{}");
+        try {
+            reserve(activity, "Fully booked");
+            assertEquals("fully_booked", server("GET", "/data/events/ev-audio-workshop/reservation").getJSONObject("data").getString("state"));
+        } finally {
+            server("DELETE", "/data/events/ev-audio-workshop/reservation", other, null);
+        }
+    }
+
+    @Test
     public void reservationsComeBackFromTheServerAtTheNextStartAndRefreshTheCalendar() throws Exception {
         MainActivity activity = logIn(startMain(), register());
         tap(activity, "Sessions");
@@ -246,13 +262,25 @@ public class AccountReservationSyncTest extends AppTestBase {
         return email;
     }
 
-    /** The backend's answer to a GET with the app's stored credentials. */
+    /** The backend's answer to a request with the app's stored credentials. */
     private static JSONObject server(String method, String path) throws Exception {
-        JSONObject credentials = ACAccountCentral.getInstance().credentials();
+        return server(method, path, ACAccountCentral.getInstance().credentials(), null);
+    }
+
+    /** The backend's answer to a request with the credentials (or none) and the body (or none). */
+    private static JSONObject server(String method, String path, JSONObject credentials, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
         connection.setRequestMethod(method);
-        connection.setRequestProperty("Authentication-Client", credentials.getString("client_id"));
-        connection.setRequestProperty("Authentication-Token", credentials.getString("token"));
+        if (credentials != null) {
+            connection.setRequestProperty("Authentication-Client", credentials.getString("client_id"));
+            connection.setRequestProperty("Authentication-Token", credentials.getString("token"));
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
         try (InputStream in = connection.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
