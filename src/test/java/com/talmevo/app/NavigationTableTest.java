@@ -142,6 +142,7 @@ public class NavigationTableTest extends AppTestBase {
         assertEquals(4, grid.getAdapter().getCount());                        // footer: exhibitors without parent
 
         HorizontalListView carousel = find(screen, HorizontalListView.class);
+        assertTrue(find(carousel.getChildAt(1), "Nordlicht Software").getWidth() > 0);   // a page's texts show with its image
         carousel.getOnItemClickListener().onItemClick(carousel, carousel.getChildAt(1), 1, 1);
         idle();
         assertEquals("Nordlicht Software", activity.getActionBar().getTitle().toString());

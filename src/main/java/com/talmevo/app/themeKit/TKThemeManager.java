@@ -272,6 +272,13 @@ public class TKThemeManager {
 	}
 	
 	public static void applyThemeToActionBar(ActionBar actionBar) {
+		String barColor = Configurator.getInstance().getThemeColorValueForKey("bar_color_for_background");
+		if (barColor.length() != 0) {
+			int color = Color.parseColor(barColor);
+			// The stacked bar holds the tabs when they don't fit beside the title.
+			actionBar.setBackgroundDrawable(new ColorDrawable(color));
+			actionBar.setStackedBackgroundDrawable(new ColorDrawable(color));
+		}
 	}
 	
 	public static void applyThemeToLoginViewContainer(View view) {
