@@ -476,7 +476,7 @@ public class Event extends DKDataObject {
         CategoryDao targetDao = daoSession.getCategoryDao();
         List<Category> categoriesNew = targetDao
                 .queryRawCreate("JOIN EVENT_CATEGORY ON EVENT_CATEGORY.CATEGORY_id = T._id WHERE EVENT_CATEGORY.EVENT_id = "
-                        + getId() + " AND " + further_clause).listLazy();
+                        + getId() + " AND " + further_clause).list();
         return categoriesNew;
     }
 
@@ -534,7 +534,7 @@ public class Event extends DKDataObject {
         GeoLocDao targetDao = daoSession.getGeoLocDao();
         List<GeoLoc> geo_locsNew = targetDao
                 .queryRawCreate("JOIN EVENT_GEO_LOC ON EVENT_GEO_LOC.GEO_LOC_id = T._id WHERE EVENT_GEO_LOC.EVENT_id = "
-                        + getId() + " AND " + further_clause).listLazy();
+                        + getId() + " AND " + further_clause).list();
         return geo_locsNew;
     }
 
@@ -565,7 +565,7 @@ public class Event extends DKDataObject {
         ProducerDao targetDao = daoSession.getProducerDao();
         List<Producer> producersNew = targetDao
                 .queryRawCreate("JOIN PRODUCER_EVENT ON PRODUCER_EVENT.PRODUCER_id = T._id WHERE PRODUCER_EVENT.EVENT_id = "
-                        + getId() + " AND " + further_clause).listLazy();
+                        + getId() + " AND " + further_clause).list();
         return producersNew;
     }
 
@@ -596,7 +596,7 @@ public class Event extends DKDataObject {
         PointOfInterestDao targetDao = daoSession.getPointOfInterestDao();
         List<PointOfInterest> point_of_interestsNew = targetDao
                 .queryRawCreate("JOIN EVENT_POINT_OF_INTEREST ON EVENT_POINT_OF_INTEREST.POINT_OF_INTEREST_id = T._id WHERE EVENT_POINT_OF_INTEREST.EVENT_id = "
-                        + getId() + " AND " + further_clause).listLazy();
+                        + getId() + " AND " + further_clause).list();
         return point_of_interestsNew;
     }
 
@@ -627,7 +627,7 @@ public class Event extends DKDataObject {
         TdomLocDao targetDao = daoSession.getTdomLocDao();
         List<TdomLoc> tdom_locsNew = targetDao
                 .queryRawCreate("JOIN EVENT_TDOM_LOC ON EVENT_TDOM_LOC.TDOM_LOC_id = T._id WHERE EVENT_TDOM_LOC.EVENT_id = "
-                        + getId() + " AND " + further_clause).listLazy();
+                        + getId() + " AND " + further_clause).list();
         return tdom_locsNew;
     }
 

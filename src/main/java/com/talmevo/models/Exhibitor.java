@@ -389,10 +389,10 @@ public class Exhibitor extends DKDataObject {
         String category_sql = " WHERE "+ category_tablename+".EXHIBITOR_id = "
                 +getId()+ " AND "+where;
         // T is the alias of the target table in the query the DAO builds. The link table is joined
-        // on CATEGORY_id, and listLazy loads each entity from the cursor only when it is accessed.
+        // on CATEGORY_id, and list loads every entity and closes the cursor before returning.
         List<Category> categoriesNew = targetDao.queryRawCreate("JOIN "+category_tablename+" ON "+
                 category_tablename+ ".CATEGORY_id = T._id" +
-                category_sql).listLazy();
+                category_sql).list();
 
         return categoriesNew;
     }
@@ -462,7 +462,7 @@ public class Exhibitor extends DKDataObject {
         List<PointOfInterest> point_of_interestsNew = targetDao.queryRawCreate("JOIN "+point_of_interest_tablename+" ON "+
                 point_of_interest_tablename+
                 ".POINT_OF_INTEREST_id = T._id" +
-                point_of_interest_sql).listLazy();
+                point_of_interest_sql).list();
 
 
         return point_of_interestsNew;
@@ -492,7 +492,7 @@ public class Exhibitor extends DKDataObject {
                 +getId()+ " AND "+where;
         List<Producer> producersNew = targetDao.queryRawCreate("JOIN "+producer_table+" ON " +
                 producer_table+ ".PRODUCER_id = T._id" +
-                producer_sql).listLazy();
+                producer_sql).list();
 
         return producersNew;
     }
@@ -543,7 +543,7 @@ public class Exhibitor extends DKDataObject {
                 +getId()+ " AND "+where;
         List<Project> projectsNew = targetDao.queryRawCreate("JOIN "+project_table+" ON " +
                 project_table+ ".PROJECT_id = T._id" +
-                project_sql).listLazy();
+                project_sql).list();
         return projectsNew;
     }
 
@@ -571,7 +571,7 @@ public class Exhibitor extends DKDataObject {
                 +getId()+ " AND "+where;
         List<TdomLoc> tdom_locsNew = targetDao.queryRawCreate( "JOIN "+tdom_loc_table+" ON "+tdom_loc_table+
                 ".TDOM_LOC_id = T._id" +
-                tdom_loc_sql).listLazy();
+                tdom_loc_sql).list();
 
         return tdom_locsNew;
     }

@@ -78,8 +78,8 @@ public class NavigationNodeDao extends AbstractDao<NavigationNode, Long> {
                 "'Y' REAL," + // 8: y
                 "'Z' REAL," + // 9: z
                 "'SCENE_NODE_ID' INTEGER);"); // 10: sceneNodeID
-        // A full-text mirror with the same columns is created next to the main table. dropTable
-        // removes only NAVIGATION_NODE, so this table survives a drop.
+        // A full-text mirror with the same columns is created next to the main table; dropTable
+        // removes both.
         db.execSQL("CREATE VIRTUAL TABLE " + constraint + "'fts_NAVIGATION_NODE' USING fts3(" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'IDENTIFIER' TEXT UNIQUE ," + // 1: identifier
@@ -98,6 +98,7 @@ public class NavigationNodeDao extends AbstractDao<NavigationNode, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'NAVIGATION_NODE'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_NAVIGATION_NODE'");
     }
 
     /** @inheritdoc */
@@ -246,6 +247,7 @@ public class NavigationNodeDao extends AbstractDao<NavigationNode, Long> {
     
     /** Internal query to resolve the "navigation_points" to-many relationship of SceneNode. */
     public List<NavigationNode> _querySceneNode_Navigation_points(Long sceneNodeID, String where) {
+        Query<NavigationNode> query;
         synchronized (this) {
             QueryBuilder<NavigationNode> queryBuilder = queryBuilder();
             // The eq(null) placeholder fixes the slot for parameter 0, which is set to sceneNodeID
@@ -257,10 +259,11 @@ public class NavigationNodeDao extends AbstractDao<NavigationNode, Long> {
                 queryBuilder.where(new WhereCondition.StringCondition(where));
             }
             sceneNode_Navigation_pointsQuery = queryBuilder.build();
+            // forCurrentThread gives a per-thread instance, so setting the parameter does not race
+            // with other threads using the shared query; it is taken inside the lock so that it is
+            // this call's query and not one another thread has built since.
+            query = sceneNode_Navigation_pointsQuery.forCurrentThread();
         }
-        // forCurrentThread gives a per-thread instance, so setting the parameter does not race
-        // with other threads using the shared query.
-        Query<NavigationNode> query = sceneNode_Navigation_pointsQuery.forCurrentThread();
         query.setParameter(0, sceneNodeID);
         return query.list();
     }

@@ -55,7 +55,7 @@ public class NavigationPathDao extends AbstractDao<NavigationPath, Long> {
                 "'NAVIGATION_NODE_ID' INTEGER," + // 1: NavigationNodeID
                 "'TO_NAVIGATION_NODE_ID' INTEGER);"); // 2: toNavigationNodeID
         // A full-text fts3 copy is created beside the main table, with the same column list;
-        // dropTable removes only NAVIGATION_PATH, so this one outlives a drop.
+        // dropTable removes both.
         db.execSQL("CREATE VIRTUAL TABLE " + constraint + "'fts_NAVIGATION_PATH' USING fts3" + //
                 "('_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'NAVIGATION_NODE_ID' INTEGER," + // 1: NavigationNodeID
@@ -70,6 +70,7 @@ public class NavigationPathDao extends AbstractDao<NavigationPath, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'NAVIGATION_PATH'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_NAVIGATION_PATH'");
     }
 
     @Override
@@ -149,6 +150,7 @@ public class NavigationPathDao extends AbstractDao<NavigationPath, Long> {
     
     /** Internal query to resolve the "navigationPaths" to-many relationship of NavigationNode. */
     public List<NavigationPath> _queryNavigationNode_NavigationPaths(Long NavigationNodeID, String where) {
+        Query<NavigationPath> query;
         synchronized (this) {
             QueryBuilder<NavigationPath> queryBuilder = queryBuilder();
             // eq(null) only reserves parameter slot 0, which setParameter fills on every call
@@ -160,10 +162,10 @@ public class NavigationPathDao extends AbstractDao<NavigationPath, Long> {
             // The query is rebuilt on each call so the extra where text can differ; building
             // inside the lock keeps two threads from half-building it at once.
             navigationNode_NavigationPathsQuery = queryBuilder.build();
+            // forCurrentThread gives each thread its own copy, so setting the parameter here cannot
+            // race another thread's call; taken inside the lock, it is the query built just above.
+            query = navigationNode_NavigationPathsQuery.forCurrentThread();
         }
-        // forCurrentThread gives each thread its own copy, so setting the parameter here cannot
-        // race another thread's call.
-        Query<NavigationPath> query = navigationNode_NavigationPathsQuery.forCurrentThread();
         query.setParameter(0, NavigationNodeID);
         return query.list();
     }

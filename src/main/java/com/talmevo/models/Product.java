@@ -411,7 +411,7 @@ public class Product extends DKDataObject {
         }
     }
 
-    /** To-many relationship, queried lazily on each call; where is an extra raw SQL condition. */
+    /** To-many relationship, queried on each call; where is an extra raw SQL condition. */
     public List<Category> getCategories(String where) {
         if (daoSession == null) {
             throw new DaoException("Entity is detached from DAO context");
@@ -424,7 +424,7 @@ public class Product extends DKDataObject {
          // text, so a null id gives "= null" and matches no rows.
          List<Category> categoriesNew = targetDao
             .queryRawCreate("JOIN PRODUCT_CATEGORY ON PRODUCT_CATEGORY.CATEGORY_id = T._id WHERE PRODUCT_CATEGORY.PRODUCT_id = " + getId() + " AND " + condition)
-            .listLazy();
+            .list();
 
         return categoriesNew;
     }
@@ -437,7 +437,7 @@ public class Product extends DKDataObject {
         categories = null;
     }
 
-    /** To-many relationship, queried lazily on each call; where is an extra raw SQL condition. */
+    /** To-many relationship, queried on each call; where is an extra raw SQL condition. */
     public List<PointOfInterest> getPoint_of_interests(String where) {
         if (daoSession == null) {
             throw new DaoException("Entity is detached from DAO context");
@@ -447,7 +447,7 @@ public class Product extends DKDataObject {
         PointOfInterestDao targetDao = daoSession.getPointOfInterestDao();
          List<PointOfInterest> point_of_interestsNew = targetDao
             .queryRawCreate("JOIN PRODUCT_POINT_OF_INTEREST ON PRODUCT_POINT_OF_INTEREST.POINT_OF_INTEREST_id = T._id WHERE PRODUCT_POINT_OF_INTEREST.PRODUCT_id = " + getId() + " AND " + condition)
-            .listLazy();
+            .list();
 
         return point_of_interestsNew;
     }
@@ -459,7 +459,7 @@ public class Product extends DKDataObject {
         point_of_interests = null;
     }
 
-    /** To-many relationship, queried lazily on each call; where is an extra raw SQL condition. */
+    /** To-many relationship, queried on each call; where is an extra raw SQL condition. */
     public List<TdomLoc> getTdom_locs(String where) {
         if (daoSession == null) {
             throw new DaoException("Entity is detached from DAO context");
@@ -469,7 +469,7 @@ public class Product extends DKDataObject {
         TdomLocDao targetDao = daoSession.getTdomLocDao();
          List<TdomLoc> tdom_locsNew = targetDao
             .queryRawCreate("JOIN PRODUCT_TDOM_LOC ON PRODUCT_TDOM_LOC.TDOM_LOC_id = T._id WHERE PRODUCT_TDOM_LOC.PRODUCT_id = " + getId() + " AND " + condition)
-            .listLazy();
+            .list();
 
         return tdom_locsNew;
     }

@@ -441,7 +441,7 @@ public class TdomLoc extends DKDataObject {
         // target table, so conditions must refer to its columns as T.<column>. If getId() is null,
         // the clause reads "= null", which matches no row.
         List<Category> categoriesNew = targetDao.queryRawCreate("JOIN TDOM_LOC_CATEGORY ON TDOM_LOC_CATEGORY.CATEGORY_id = T._id WHERE TDOM_LOC_CATEGORY.TDOM_LOC_id = "
-                + getId() + " AND " + sqlConditions).listLazy();
+                + getId() + " AND " + sqlConditions).list();
         return categoriesNew;
     }
 
@@ -467,7 +467,7 @@ public class TdomLoc extends DKDataObject {
         if (sqlConditions.isEmpty()) sqlConditions = " 1=1 ";
         EventDao targetDao = daoSession.getEventDao();
         List<Event> eventsNew = targetDao.queryRawCreate("JOIN EVENT_TDOM_LOC ON EVENT_TDOM_LOC.EVENT_id = T._id WHERE EVENT_TDOM_LOC.TDOM_LOC_id = "
-                + getId() + " AND " + sqlConditions).listLazy();
+                + getId() + " AND " + sqlConditions).list();
         return eventsNew;
     }
 
@@ -491,7 +491,7 @@ public class TdomLoc extends DKDataObject {
         if (sqlConditions.isEmpty()) sqlConditions = " 1=1 ";
         EventGroupDao targetDao = daoSession.getEventGroupDao();
         List<EventGroup> event_groupsNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_TDOM_LOC ON EVENT_GROUP_TDOM_LOC.EVENT_GROUP_id = T._id WHERE EVENT_GROUP_TDOM_LOC.TDOM_LOC_id = "
-                + getId() + " AND " + sqlConditions).listLazy();
+                + getId() + " AND " + sqlConditions).list();
         return event_groupsNew;
     }
 
@@ -515,7 +515,7 @@ public class TdomLoc extends DKDataObject {
         if (sqlConditions.isEmpty()) sqlConditions = " 1=1 ";
         ExhibitorDao targetDao = daoSession.getExhibitorDao();
         List<Exhibitor> exhibitorsNew = targetDao.queryRawCreate("JOIN EXHIBITOR_TDOM_LOC ON EXHIBITOR_TDOM_LOC.EXHIBITOR_id = T._id WHERE EXHIBITOR_TDOM_LOC.TDOM_LOC_id = "
-                + getId() + " AND " + sqlConditions).listLazy();
+                + getId() + " AND " + sqlConditions).list();
         return exhibitorsNew;
     }
 
@@ -607,7 +607,7 @@ public class TdomLoc extends DKDataObject {
         if (sqlConditions.isEmpty()) sqlConditions = " 1=1 ";
         MediaPartnerDao targetDao = daoSession.getMediaPartnerDao();
         List<MediaPartner> media_partnersNew = targetDao.queryRawCreate("JOIN MEDIA_PARTNER_TDOM_LOC ON MEDIA_PARTNER_TDOM_LOC.MEDIA_PARTNER_id = T._id WHERE MEDIA_PARTNER_TDOM_LOC.TDOM_LOC_id = "
-                + getId() + " AND " + sqlConditions).listLazy();
+                + getId() + " AND " + sqlConditions).list();
         return media_partnersNew;
     }
 
@@ -631,7 +631,7 @@ public class TdomLoc extends DKDataObject {
         if (sqlConditions.isEmpty()) sqlConditions = " 1=1 ";
         ProjectDao targetDao = daoSession.getProjectDao();
         List<Project> projectsNew = targetDao.queryRawCreate("JOIN PROJECT_TDOM_LOC ON PROJECT_TDOM_LOC.PROJECT_id = T._id WHERE PROJECT_TDOM_LOC.TDOM_LOC_id = "
-                + getId() + " AND " + sqlConditions).listLazy();
+                + getId() + " AND " + sqlConditions).list();
         return projectsNew;
     }
 
@@ -656,7 +656,7 @@ public class TdomLoc extends DKDataObject {
         if (sqlConditions.isEmpty()) sqlConditions = " 1=1 ";
         ProductDao targetDao = daoSession.getProductDao();
         List<Product> productsNew = targetDao.queryRawCreate("JOIN PRODUCT_TDOM_LOC ON PRODUCT_TDOM_LOC.PRODUCT_id = T._id WHERE PRODUCT_TDOM_LOC.TDOM_LOC_id = "
-                + getId() + " AND " + sqlConditions).listLazy();
+                + getId() + " AND " + sqlConditions).list();
         return productsNew;
     }
 
@@ -720,11 +720,11 @@ public class TdomLoc extends DKDataObject {
 
     public String locationTitle(){
 
-        // booth_label must be non-null. A null value throws on length() before any fallback is
-        // tried.
+        // A null or empty booth_label falls back to an exhibitor, the point of interest, then the
+        // booth.
         String title = booth_label;
 
-        if (title.length() == 0) {
+        if (TextUtils.isEmpty(title)) {
             // This runs a fresh query each time locationTitle is called.
             List<Exhibitor> e = this.getExhibitors();
             if (e.size() > 0) {
@@ -735,9 +735,8 @@ public class TdomLoc extends DKDataObject {
                 Exhibitor exhibitor = e.get(generator.nextInt(e.size()));
                 title = exhibitor.getShort_title();
 
-                // The full title is used only when the short title is empty. A null short title
-                // throws here instead.
-                if (title.length() == 0) {
+                // The full title is used only when the short title is null or empty.
+                if (TextUtils.isEmpty(title)) {
                     title = exhibitor.getTitle();
                 }
             }
@@ -746,11 +745,11 @@ public class TdomLoc extends DKDataObject {
         // This reads the cached field directly and does not call getPoint_of_interest(). It
         // therefore only applies once the relation has already been resolved or set, and it never
         // triggers a load.
-        if (title.length() == 0 && this.point_of_interest != null) {
+        if (TextUtils.isEmpty(title) && this.point_of_interest != null) {
             title = point_of_interest.getTitle();
         }
 
-        if (title.length() == 0) {
+        if (TextUtils.isEmpty(title)) {
             // This is the last fallback. The result may still be empty or null if booth is.
             title = booth;
         }

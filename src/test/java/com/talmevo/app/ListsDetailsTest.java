@@ -18,6 +18,13 @@ import android.widget.SearchView;
 
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.dataKit.DKDataObject;
+import com.talmevo.app.dataKit.DKDataSource;
+import com.talmevo.models.DaoSession;
+import com.talmevo.models.Event;
+import com.talmevo.models.Exhibitor;
+import com.talmevo.models.Product;
+
+import de.greenrobot.dao.query.LazyList;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -187,6 +194,20 @@ public class ListsDetailsTest extends AppTestBase {
         tap("Edit profile");
         assertEquals("Edit profile", activity.getActionBar().getTitle().toString());
         assertEquals(3, editTexts(content()));
+    }
+
+    @Test
+    public void linkedObjectsPartlyReadLeaveNoCursorOpen() {
+        DaoSession session = (DaoSession) DKDataSource.getInstance().daoSession;
+        Exhibitor sonnenfeld = session.getExhibitorDao().load(4L);   // two booths
+        Product wave = session.getProductDao().load(3L);
+        Event first = session.getEventDao().load(1L);
+        assertNotNull(sonnenfeld.tdom_loc());
+        for (List<?> links : Arrays.asList(sonnenfeld.getTdom_locs(), wave.getCategories(), wave.getPoint_of_interests(),
+                wave.getTdom_locs(), first.getTdom_locs())) {
+            links.size();   // as the event comparators do
+            assertFalse(links instanceof LazyList && !((LazyList<?>) links).isClosed());
+        }
     }
 
     // --- taps, as a user would

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,10 @@ import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.fragments.MapViewController;
 import com.talmevo.app.showguide.R;
+import com.talmevo.models.DaoSession;
+import com.talmevo.models.Exhibitor;
+import com.talmevo.models.NavigationNodeDao;
+import com.talmevo.models.NavigationPathDao;
 import com.talmevo.models.TdomLoc;
 import com.talmevo.tdom.TDOMJNILib;
 import com.talmevo.tdom.TDOMView;
@@ -352,6 +357,37 @@ public class MapRoutingTest extends AppTestBase {
         assertEquals("No route found.", shadowOf(alert).getTitle().toString());
         assertFalse(((android.widget.ToggleButton) find(content(), "Route")).isChecked());
         assertNull(find(content(), "Start"));
+    }
+
+    @Test
+    public void locationTitlesFallBackWhenTheBoothLabelOrTheShortTitleIsNotSet() {
+        DaoSession session = (DaoSession) DKDataSource.getInstance().daoSession;
+        TdomLoc r2 = session.getTdomLocDao().load(8L);   // a room: no exhibitor, no point of interest
+        TdomLoc a02 = session.getTdomLocDao().load(2L);   // Nordlicht Software's only booth
+        Exhibitor nordlicht = session.getExhibitorDao().load(2L);
+        r2.setBooth_label(null);
+        a02.setBooth_label(null);
+        nordlicht.setShort_title(null);
+        try {
+            assertEquals("R2", r2.mainExhibitorsTitle());
+            assertEquals("Nordlicht Software", a02.locationTitle());
+        } finally {
+            r2.setBooth_label("Room 2");
+            a02.setBooth_label("");
+            nordlicht.setShort_title("Nordlicht");
+        }
+    }
+
+    @Test
+    public void theNavigationTablesAreDroppedWithTheirFullTextTablesAndMadeAgain() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        NavigationNodeDao.createTable(db, false);
+        NavigationPathDao.createTable(db, false);
+        NavigationNodeDao.dropTable(db, true);
+        NavigationPathDao.dropTable(db, true);
+        NavigationNodeDao.createTable(db, false);
+        NavigationPathDao.createTable(db, false);
+        db.close();
     }
 
     @Test
