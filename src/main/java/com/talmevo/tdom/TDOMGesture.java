@@ -176,8 +176,10 @@ public class TDOMGesture implements
 			float delta = (float)milliDelta / 1000.0f;
 			
 			rotationDegrees *=  -1.0f; 
-			// Unlike onScale there is no zero check, so a zero time delta yields an infinite or
-			// NaN rate.
+			// no time has passed, so no rate can be computed
+			if(delta == 0.f) {
+				return false;
+			}
 			rotationDegrees /= (delta);
 			
 			mConfig.getJNILib().onRotate(rotationDegrees);
@@ -199,6 +201,10 @@ public class TDOMGesture implements
 			
 			long milliDelta = detector.getTimeDelta();
 			float delta = (float)milliDelta / 1000.0f;
+			// no time has passed, so no rate can be computed
+			if(delta == 0.f) {
+				return false;
+			}
 
 			float dx = d.x / (float)mTDOMView.getWidth() / delta;
 			float dy = d.y / (float)mTDOMView.getHeight() / delta;

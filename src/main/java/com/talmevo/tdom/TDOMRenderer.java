@@ -44,8 +44,8 @@ public class TDOMRenderer extends GL2JNIRenderer {
         // The engine is loaded under the name from getSceneName(), which is the resource path.
         getJNILib().engineLoad(mConfig.getSceneName());
         mConfig.getCallback().didLoadEngine();
-        // The intro animation runs only on the first load, never when the engine is recreated
-        // after a resize.
+        // The intro animation runs only on a fresh load (first, or after the surface was
+        // destroyed), never when the engine is recreated after a resize.
         if (mConfig.shouldDoIntroAnimation() && !engineLoaded) {
             getJNILib().startIntroAnimation();
         }
@@ -68,15 +68,16 @@ public class TDOMRenderer extends GL2JNIRenderer {
     public void onSurfaceDestroying(SurfaceHolder holder) {
         // A valid surface whose canvas can't be locked is treated as broken
         if (holder.getSurface().isValid()) {
-            // This locked canvas is never unlocked here.
             Canvas c = holder.lockCanvas();
             if (c == null) {
                 Log.e(TAG,"onSurfaceDestroyed() broken surface: not releasing OpenGL stuff");
                 return;
             }
+            holder.unlockCanvasAndPost(c);
         }
 
         getJNILib().engineUnload();
         getJNILib().engineRelease();
+        engineLoaded = false;
     }
 }

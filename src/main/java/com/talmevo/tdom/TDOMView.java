@@ -113,9 +113,11 @@ public class TDOMView extends RelativeLayout {
                 return null;
             }
         });
-        // This would throw NullPointerException if the config check failed, because the surface
-        // view is never created in that case.
-        mSurfaceView.queueEvent(futureTask);
+        // Without the surface view (the config check failed) there is no GL context to delete
+        // textures in.
+        if (mSurfaceView != null) {
+            mSurfaceView.queueEvent(futureTask);
+        }
 
         // Queued on the JNI lib, so it runs on a later frame, which may come after the texture
         // deletion queued above.

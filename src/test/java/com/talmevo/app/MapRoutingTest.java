@@ -10,7 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,12 +31,17 @@ import com.talmevo.models.Exhibitor;
 import com.talmevo.models.NavigationNodeDao;
 import com.talmevo.models.NavigationPathDao;
 import com.talmevo.models.TdomLoc;
+import com.talmevo.tdom.TDOMGLSurfaceView;
 import com.talmevo.tdom.TDOMJNILib;
+import com.talmevo.tdom.TDOMRenderer;
 import com.talmevo.tdom.TDOMView;
 import com.talmevo.tdom.data.TDOMNavigationNodeData;
+import com.talmevo.tdom.data.TDOMNavigationPath;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -70,6 +80,10 @@ public class MapRoutingTest extends AppTestBase {
         @Implementation protected void JNIcreateContent(String path, float x, float y, float z, int mesh, int type) { calls.add("content " + path + " mesh" + mesh); }
         @Implementation protected void JNIloadGLTextureForContentFromFile(String path, String file) { calls.add("texture " + path); }
         @Implementation protected void JNIshiftLabelOnControllerToScreenPoint(String path, float x, float y) { calls.add("shift " + path); }
+        @Implementation protected void JNIdragOccurred(float x, float y) { calls.add("drag " + x + "," + y); }
+        @Implementation protected void JNItwoFingerDragOccurred(float x, float y) { calls.add("two-finger drag " + x + "," + y); }
+        @Implementation protected void JNItwistOccurred(float radians) { calls.add("twist " + radians); }
+        @Implementation protected void JNIengineRelease() { calls.add("release"); }
     }
 
     MainActivity activity;
@@ -357,6 +371,74 @@ public class MapRoutingTest extends AppTestBase {
         assertEquals("No route found.", shadowOf(alert).getTitle().toString());
         assertFalse(((android.widget.ToggleButton) find(content(), "Route")).isChecked());
         assertNull(find(content(), "Start"));
+        // a path that was not found has no step to go to
+        TDOMNavigationPath none = new TDOMNavigationPath(false, 0, 0f, new float[0], new float[0]);
+        none.setNextStepCurrent();
+        assertNull(none.getCurrentStep());
+    }
+
+    /** A pointer event: the pointers' x, y pairs. */
+    static MotionEvent touch(int action, long time, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, time, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    @Test
+    public void dragsAndTwistsSendFiniteRatesAlsoForEventsAtTheSameTime() {
+        showMapTab();
+        frame();
+        TDOMView view = engineView(map.getView());
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        // one finger, then two; each second move comes at the same time as the one before it
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 100, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 120, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 20, 140, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 140, 100, 240, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 140, 100, 240, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 140, 100, 240, 120));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 140, 100, 240, 140));
+        List<String> calls = frame();
+        for (String kind : Arrays.asList("drag ", "two-finger drag ", "twist ")) {
+            assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith(kind)));
+        }
+        assertFalse(calls.toString(), calls.toString().contains("Infinity") || calls.toString().contains("NaN"));
+    }
+
+    @Test
+    public void theEngineIsReleasedOnceWhenItsSurfaceGoesAndTheSurfaceIsLeftUnlocked() {
+        showMapTab();
+        frame();
+        TDOMRenderer renderer = (TDOMRenderer) find(map.getView(), TDOMGLSurfaceView.class).getRenderer();
+        renderer.onSurfaceChanged(null, 480, 800);
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getSurface": return surface;
+                case "lockCanvas": return surface.lockCanvas(null);
+                case "unlockCanvasAndPost": surface.unlockCanvasAndPost((Canvas) args[0]); return null;
+                default: return null;
+            }
+        });
+        // the app goes to the background and comes back
+        renderer.onSurfaceDestroying(holder);
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
+        renderer.onSurfaceChanged(null, 480, 800);
+        assertEquals(1, Collections.frequency(Engine.calls, "release"));
+
+        // a view whose scene is missing has no surface; deleting content on it does not throw
+        TDOMView missing = new TDOMView(activity, "/no/such/folder", "venue.scene", map, false, null);
+        missing.deleteAllContentOnController("Hall1", true);
     }
 
     @Test

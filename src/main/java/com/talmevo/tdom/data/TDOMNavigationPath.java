@@ -106,10 +106,11 @@ public class TDOMNavigationPath {
      * @param index step index that should be set as the current one
      */
     public void setCurrentStepIndex(int index){
-        // Clamping means a call with no path found moves the index from -1 to 0 or higher, and
-        // getCurrentStep() would then index a null array. Example: stepCount 3, index 5 gives 2;
-        // index -4 gives 0.
-        this._currentStepIndex = Math.max(0, Math.min(this._stepCount-1, index));
+        // With no path found the index stays -1, as there is no step. Example: stepCount 3,
+        // index 5 gives 2; index -4 gives 0.
+        if (this.pathFound) {
+            this._currentStepIndex = Math.max(0, Math.min(this._stepCount-1, index));
+        }
     }
 
 
