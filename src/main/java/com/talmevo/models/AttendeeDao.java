@@ -96,6 +96,7 @@ public class AttendeeDao extends AbstractDao<Attendee, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'ATTENDEE'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_ATTENDEE'");
     }
 
     /** @inheritdoc */

@@ -223,7 +223,7 @@ public class Brand extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         CategoryDao targetDao = daoSession.getCategoryDao();
-        List<Category> categoriesNew = targetDao.queryRawCreate("JOIN BRAND_CATEGORY ON BRAND_CATEGORY.CATEGORY_id = T._id WHERE BRAND_CATEGORY.BRAND_id = " + getId() + " AND " + where).listLazy();
+        List<Category> categoriesNew = targetDao.queryRawCreate("JOIN BRAND_CATEGORY ON BRAND_CATEGORY.CATEGORY_id = T._id WHERE BRAND_CATEGORY.BRAND_id = " + getId() + " AND " + where).list();
         return categoriesNew;
     }
 

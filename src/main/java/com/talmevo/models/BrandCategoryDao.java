@@ -55,6 +55,7 @@ public class BrandCategoryDao extends AbstractDao<BrandCategory, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'BRAND_CATEGORY'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_BRAND_CATEGORY'");
     }
 
     /** @inheritdoc */

@@ -96,6 +96,7 @@ public class BrandDao extends AbstractDao<Brand, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'BRAND'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_BRAND'");
     }
 
     /** @inheritdoc */

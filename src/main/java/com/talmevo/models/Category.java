@@ -233,7 +233,7 @@ public class Category extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         BrandDao targetDao = daoSession.getBrandDao();
-        List<Brand> brandsNew = targetDao.queryRawCreate("JOIN BRAND_CATEGORY ON BRAND_CATEGORY.BRAND_id = T._id WHERE BRAND_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).listLazy();
+        List<Brand> brandsNew = targetDao.queryRawCreate("JOIN BRAND_CATEGORY ON BRAND_CATEGORY.BRAND_id = T._id WHERE BRAND_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).list();
         return brandsNew;
     }
 
@@ -253,7 +253,7 @@ public class Category extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         EventDao targetDao = daoSession.getEventDao();
-        List<Event> eventsNew = targetDao.queryRawCreate("JOIN EVENT_CATEGORY ON EVENT_CATEGORY.EVENT_id = T._id WHERE EVENT_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).listLazy();
+        List<Event> eventsNew = targetDao.queryRawCreate("JOIN EVENT_CATEGORY ON EVENT_CATEGORY.EVENT_id = T._id WHERE EVENT_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).list();
         return eventsNew;
     }
 
@@ -273,7 +273,7 @@ public class Category extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         EventGroupDao targetDao = daoSession.getEventGroupDao();
-        List<EventGroup> event_groupsNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_CATEGORY ON EVENT_GROUP_CATEGORY.EVENT_GROUP_id = T._id WHERE EVENT_GROUP_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).listLazy();
+        List<EventGroup> event_groupsNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_CATEGORY ON EVENT_GROUP_CATEGORY.EVENT_GROUP_id = T._id WHERE EVENT_GROUP_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).list();
         return event_groupsNew;
     }
 
@@ -293,7 +293,7 @@ public class Category extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         ExhibitorDao targetDao = daoSession.getExhibitorDao();
-        List<Exhibitor> exhibitorsNew = targetDao.queryRawCreate("JOIN EXHIBITOR_CATEGORY ON EXHIBITOR_CATEGORY.EXHIBITOR_id = T._id WHERE EXHIBITOR_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).listLazy();
+        List<Exhibitor> exhibitorsNew = targetDao.queryRawCreate("JOIN EXHIBITOR_CATEGORY ON EXHIBITOR_CATEGORY.EXHIBITOR_id = T._id WHERE EXHIBITOR_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).list();
         return exhibitorsNew;
     }
 
@@ -313,7 +313,7 @@ public class Category extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         MediaPartnerDao targetDao = daoSession.getMediaPartnerDao();
-        List<MediaPartner> media_partnersNew = targetDao.queryRawCreate("JOIN CATEGORY_MEDIA_PARTNER ON CATEGORY_MEDIA_PARTNER.MEDIA_PARTNER_id = T._id WHERE CATEGORY_MEDIA_PARTNER.CATEGORY_id = " + getId() + " AND " + where).listLazy();
+        List<MediaPartner> media_partnersNew = targetDao.queryRawCreate("JOIN CATEGORY_MEDIA_PARTNER ON CATEGORY_MEDIA_PARTNER.MEDIA_PARTNER_id = T._id WHERE CATEGORY_MEDIA_PARTNER.CATEGORY_id = " + getId() + " AND " + where).list();
         return media_partnersNew;
     }
 
@@ -333,7 +333,7 @@ public class Category extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         ProducerDao targetDao = daoSession.getProducerDao();
-        List<Producer> producersNew = targetDao.queryRawCreate("JOIN PRODUCER_CATEGORY ON PRODUCER_CATEGORY.PRODUCER_id = T._id WHERE PRODUCER_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).listLazy();
+        List<Producer> producersNew = targetDao.queryRawCreate("JOIN PRODUCER_CATEGORY ON PRODUCER_CATEGORY.PRODUCER_id = T._id WHERE PRODUCER_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).list();
         return producersNew;
     }
 
@@ -353,7 +353,7 @@ public class Category extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         ProductDao targetDao = daoSession.getProductDao();
-        List<Product> productsNew = targetDao.queryRawCreate("JOIN PRODUCT_CATEGORY ON PRODUCT_CATEGORY.PRODUCT_id = T._id WHERE PRODUCT_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).listLazy();
+        List<Product> productsNew = targetDao.queryRawCreate("JOIN PRODUCT_CATEGORY ON PRODUCT_CATEGORY.PRODUCT_id = T._id WHERE PRODUCT_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).list();
         return productsNew;
     }
 
@@ -373,7 +373,7 @@ public class Category extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         TdomLocDao targetDao = daoSession.getTdomLocDao();
-        List<TdomLoc> tdom_locsNew = targetDao.queryRawCreate("JOIN TDOM_LOC_CATEGORY ON TDOM_LOC_CATEGORY.TDOM_LOC_id = T._id WHERE TDOM_LOC_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).listLazy();
+        List<TdomLoc> tdom_locsNew = targetDao.queryRawCreate("JOIN TDOM_LOC_CATEGORY ON TDOM_LOC_CATEGORY.TDOM_LOC_id = T._id WHERE TDOM_LOC_CATEGORY.CATEGORY_id = " + getId() + " AND " + where).list();
         return tdom_locsNew;
     }
 

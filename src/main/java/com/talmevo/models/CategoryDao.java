@@ -99,6 +99,7 @@ public class CategoryDao extends AbstractDao<Category, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'CATEGORY'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_CATEGORY'");
     }
 
     /** @inheritdoc */

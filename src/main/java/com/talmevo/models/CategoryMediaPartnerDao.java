@@ -55,6 +55,7 @@ public class CategoryMediaPartnerDao extends AbstractDao<CategoryMediaPartner, L
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'CATEGORY_MEDIA_PARTNER'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_CATEGORY_MEDIA_PARTNER'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class EventCategoryDao extends AbstractDao<EventCategory, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EVENT_CATEGORY'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EVENT_CATEGORY'");
     }
 
     /** @inheritdoc */

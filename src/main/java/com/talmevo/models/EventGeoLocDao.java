@@ -55,6 +55,7 @@ public class EventGeoLocDao extends AbstractDao<EventGeoLoc, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EVENT_GEO_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EVENT_GEO_LOC'");
     }
 
     /** @inheritdoc */

@@ -221,9 +221,9 @@ public class EventGroup extends DKDataObject {
         if ( newWhere.isEmpty()) newWhere = " 1=1 ";
 
         CategoryDao targetDao = daoSession.getCategoryDao();
-        // listLazy returns a greenDAO lazy list backed by a cursor, so each entity is loaded when
-        // it is first accessed. The filter is added to the join condition as raw SQL.
-        List<Category> categoriesNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_CATEGORY ON EVENT_GROUP_CATEGORY.CATEGORY_id = T._id WHERE EVENT_GROUP_CATEGORY.EVENT_GROUP_id = " + getId() + " AND " + newWhere).listLazy();
+        // list loads every entity and closes its cursor before returning. The filter is added to
+        // the join condition as raw SQL.
+        List<Category> categoriesNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_CATEGORY ON EVENT_GROUP_CATEGORY.CATEGORY_id = T._id WHERE EVENT_GROUP_CATEGORY.EVENT_GROUP_id = " + getId() + " AND " + newWhere).list();
         return categoriesNew;
     }
     public List<Category> getCategories() {
@@ -265,7 +265,7 @@ public class EventGroup extends DKDataObject {
         // Same empty-filter substitution as in getCategories. It keeps the trailing AND valid.
         if ( newWhere.isEmpty()) newWhere = " 1=1 ";
         GeoLocDao targetDao = daoSession.getGeoLocDao();
-        List<GeoLoc> geo_locsNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_GEO_LOC ON EVENT_GROUP_GEO_LOC.GEO_LOC_id = T._id WHERE EVENT_GROUP_GEO_LOC.EVENT_GROUP_id = " + getId() + " AND " + newWhere).listLazy();
+        List<GeoLoc> geo_locsNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_GEO_LOC ON EVENT_GROUP_GEO_LOC.GEO_LOC_id = T._id WHERE EVENT_GROUP_GEO_LOC.EVENT_GROUP_id = " + getId() + " AND " + newWhere).list();
         return geo_locsNew;
     }
     public List<GeoLoc> getGeo_locs(){
@@ -286,7 +286,7 @@ public class EventGroup extends DKDataObject {
         // first.
         if ( newWhere.isEmpty()) newWhere = " 1=1 ";
         ProducerDao targetDao = daoSession.getProducerDao();
-        List<Producer> producersNew = targetDao.queryRawCreate("JOIN PRODUCER_EVENT_GROUP ON PRODUCER_EVENT_GROUP.PRODUCER_id = T._id WHERE PRODUCER_EVENT_GROUP.EVENT_GROUP_id = " + getId() + " AND " + newWhere ).listLazy();
+        List<Producer> producersNew = targetDao.queryRawCreate("JOIN PRODUCER_EVENT_GROUP ON PRODUCER_EVENT_GROUP.PRODUCER_id = T._id WHERE PRODUCER_EVENT_GROUP.EVENT_GROUP_id = " + getId() + " AND " + newWhere ).list();
         return producersNew;
     }
     public List<Producer> getProducers(){
@@ -308,7 +308,7 @@ public class EventGroup extends DKDataObject {
         if ( newWhere.isEmpty()) newWhere = " 1=1 ";
 
         PointOfInterestDao targetDao = daoSession.getPointOfInterestDao();
-        List<PointOfInterest> point_of_interestsNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_POINT_OF_INTEREST ON EVENT_GROUP_POINT_OF_INTEREST.POINT_OF_INTEREST_id = T._id WHERE EVENT_GROUP_POINT_OF_INTEREST.EVENT_GROUP_id = " + getId() + " AND " + newWhere).listLazy();
+        List<PointOfInterest> point_of_interestsNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_POINT_OF_INTEREST ON EVENT_GROUP_POINT_OF_INTEREST.POINT_OF_INTEREST_id = T._id WHERE EVENT_GROUP_POINT_OF_INTEREST.EVENT_GROUP_id = " + getId() + " AND " + newWhere).list();
         return point_of_interestsNew;
     }
     public List<PointOfInterest> getPoint_of_interests() {
@@ -330,7 +330,7 @@ public class EventGroup extends DKDataObject {
         if ( newWhere.isEmpty()) newWhere = " 1=1 ";
 
         TdomLocDao targetDao = daoSession.getTdomLocDao();
-        List<TdomLoc> tdom_locsNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_TDOM_LOC ON EVENT_GROUP_TDOM_LOC.TDOM_LOC_id = T._id WHERE EVENT_GROUP_TDOM_LOC.EVENT_GROUP_id = " + getId() + " AND " + newWhere ).listLazy();
+        List<TdomLoc> tdom_locsNew = targetDao.queryRawCreate("JOIN EVENT_GROUP_TDOM_LOC ON EVENT_GROUP_TDOM_LOC.TDOM_LOC_id = T._id WHERE EVENT_GROUP_TDOM_LOC.EVENT_GROUP_id = " + getId() + " AND " + newWhere ).list();
         return tdom_locsNew;
     }
     public List<TdomLoc> getTdom_locs() {

@@ -92,6 +92,7 @@ public class EventGroupDao extends AbstractDao<EventGroup, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EVENT_GROUP'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EVENT_GROUP'");
     }
 
     /** @inheritdoc */

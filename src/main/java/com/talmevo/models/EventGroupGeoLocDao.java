@@ -55,6 +55,7 @@ public class EventGroupGeoLocDao extends AbstractDao<EventGroupGeoLoc, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EVENT_GROUP_GEO_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EVENT_GROUP_GEO_LOC'");
     }
 
     /** @inheritdoc */

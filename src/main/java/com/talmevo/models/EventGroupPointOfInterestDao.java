@@ -55,6 +55,7 @@ public class EventGroupPointOfInterestDao extends AbstractDao<EventGroupPointOfI
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EVENT_GROUP_POINT_OF_INTEREST'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EVENT_GROUP_POINT_OF_INTEREST'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class EventTdomLocDao extends AbstractDao<EventTdomLoc, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EVENT_TDOM_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EVENT_TDOM_LOC'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class ExhibitorCategoryDao extends AbstractDao<ExhibitorCategory, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EXHIBITOR_CATEGORY'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EXHIBITOR_CATEGORY'");
     }
 
     /** @inheritdoc */

@@ -112,6 +112,7 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EXHIBITOR'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EXHIBITOR'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class ExhibitorPointOfInterestDao extends AbstractDao<ExhibitorPointOfInt
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EXHIBITOR_POINT_OF_INTEREST'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EXHIBITOR_POINT_OF_INTEREST'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class ExhibitorProjectDao extends AbstractDao<ExhibitorProject, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EXHIBITOR_PROJECT'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EXHIBITOR_PROJECT'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class ExhibitorTdomLocDao extends AbstractDao<ExhibitorTdomLoc, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'EXHIBITOR_TDOM_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_EXHIBITOR_TDOM_LOC'");
     }
 
     /** @inheritdoc */

@@ -242,7 +242,7 @@ public class GeoLoc extends DKDataObject {
         // over the joined tables, with T as the Event alias. If getId() is null, the text reads "=
         // null", which matches no rows.
         List<Event> eventsNew= targetDao.queryRawCreate("JOIN EVENT_GEO_LOC ON EVENT_GEO_LOC.EVENT_id = T._id WHERE EVENT_GEO_LOC.GEO_LOC_id = "
-                + getId() + " AND " + where).listLazy();
+                + getId() + " AND " + where).list();
         return eventsNew;
     }
 
@@ -271,7 +271,7 @@ public class GeoLoc extends DKDataObject {
         // T is the EventGroup alias; the caller's condition is joined by AND after the GEO_LOC_id
         // match.
         List<EventGroup> event_groupsNew= targetDao.queryRawCreate("JOIN EVENT_GROUP_GEO_LOC ON EVENT_GROUP_GEO_LOC.EVENT_GROUP_id = T._id WHERE EVENT_GROUP_GEO_LOC.GEO_LOC_id = "
-                + getId() + " AND " + where).listLazy();
+                + getId() + " AND " + where).list();
         return event_groupsNew;
     }
 
@@ -298,7 +298,7 @@ public class GeoLoc extends DKDataObject {
         // T is the Project alias. Like the other join queries, nothing is cached, and every call
         // runs the query again.
         List<Project> projectsNew= targetDao.queryRawCreate("JOIN PROJECT_GEO_LOC ON PROJECT_GEO_LOC.PROJECT_id = T._id WHERE PROJECT_GEO_LOC.GEO_LOC_id = "
-                + getId() + " AND " + where).listLazy();
+                + getId() + " AND " + where).list();
         return projectsNew;
     }
 

@@ -89,6 +89,7 @@ public class GeoLocDao extends AbstractDao<GeoLoc, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'GEO_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_GEO_LOC'");
     }
 
     /** @inheritdoc */

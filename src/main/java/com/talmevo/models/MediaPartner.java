@@ -224,7 +224,7 @@ public class MediaPartner extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         CategoryDao targetDao = daoSession.getCategoryDao();
-        List<Category> categoriesNew = targetDao.queryRawCreate("JOIN CATEGORY_MEDIA_PARTNER ON CATEGORY_MEDIA_PARTNER.CATEGORY_id = T._id WHERE CATEGORY_MEDIA_PARTNER.MEDIA_PARTNER_id = " + getId() + " AND " + where).listLazy();
+        List<Category> categoriesNew = targetDao.queryRawCreate("JOIN CATEGORY_MEDIA_PARTNER ON CATEGORY_MEDIA_PARTNER.CATEGORY_id = T._id WHERE CATEGORY_MEDIA_PARTNER.MEDIA_PARTNER_id = " + getId() + " AND " + where).list();
         return categoriesNew;
     }
 
@@ -244,7 +244,7 @@ public class MediaPartner extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         TdomLocDao targetDao = daoSession.getTdomLocDao();
-        List<TdomLoc> tdom_locsNew = targetDao.queryRawCreate("JOIN MEDIA_PARTNER_TDOM_LOC ON MEDIA_PARTNER_TDOM_LOC.TDOM_LOC_id = T._id WHERE MEDIA_PARTNER_TDOM_LOC.MEDIA_PARTNER_id = " + getId() + " AND " + where).listLazy();
+        List<TdomLoc> tdom_locsNew = targetDao.queryRawCreate("JOIN MEDIA_PARTNER_TDOM_LOC ON MEDIA_PARTNER_TDOM_LOC.TDOM_LOC_id = T._id WHERE MEDIA_PARTNER_TDOM_LOC.MEDIA_PARTNER_id = " + getId() + " AND " + where).list();
         return tdom_locsNew;
     }
 

@@ -96,6 +96,7 @@ public class MediaPartnerDao extends AbstractDao<MediaPartner, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'MEDIA_PARTNER'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_MEDIA_PARTNER'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class MediaPartnerTdomLocDao extends AbstractDao<MediaPartnerTdomLoc, Lon
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'MEDIA_PARTNER_TDOM_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_MEDIA_PARTNER_TDOM_LOC'");
     }
 
     /** @inheritdoc */

@@ -203,7 +203,7 @@ public class NavigationNode extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         NavigationNodeDao targetDao = daoSession.getNavigationNodeDao();
-        List<NavigationNode> pathsNew = targetDao.queryRawCreate("JOIN NAVIGATION_PATH ON NAVIGATION_PATH.TO_NAVIGATION_NODE_id = T._id WHERE NAVIGATION_PATH.NAVIGATION_NODE_id = " + getId() + " AND " + where).listLazy();
+        List<NavigationNode> pathsNew = targetDao.queryRawCreate("JOIN NAVIGATION_PATH ON NAVIGATION_PATH.TO_NAVIGATION_NODE_id = T._id WHERE NAVIGATION_PATH.NAVIGATION_NODE_id = " + getId() + " AND " + where).list();
         return pathsNew;
     }
 

@@ -86,6 +86,7 @@ public class PageDao extends AbstractDao<Page, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PAGE'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PAGE'");
     }
 
     /** @inheritdoc */

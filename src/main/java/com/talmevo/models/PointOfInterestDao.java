@@ -99,6 +99,7 @@ public class PointOfInterestDao extends AbstractDao<PointOfInterest, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'POINT_OF_INTEREST'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_POINT_OF_INTEREST'");
     }
 
     /** @inheritdoc */

@@ -280,7 +280,7 @@ public class Producer extends DKDataObject {
         // T is the alias of the category table in the raw query; the where text is appended as raw
         // SQL, and with a null id the clause reads "PRODUCER_id = null", which matches no row.
         List<Category> categoriesNew = targetDao.queryRawCreate(
-                "JOIN PRODUCER_CATEGORY ON PRODUCER_CATEGORY.CATEGORY_id = T._id WHERE PRODUCER_CATEGORY.PRODUCER_id = " + getId() + " AND " + where).listLazy();
+                "JOIN PRODUCER_CATEGORY ON PRODUCER_CATEGORY.CATEGORY_id = T._id WHERE PRODUCER_CATEGORY.PRODUCER_id = " + getId() + " AND " + where).list();
         return categoriesNew;
     }
 
@@ -306,7 +306,7 @@ public class Producer extends DKDataObject {
 
         EventDao targetDao = daoSession.getEventDao();
         List<Event> eventsNew = targetDao.queryRawCreate(
-                "JOIN PRODUCER_EVENT ON PRODUCER_EVENT.EVENT_id = T._id WHERE PRODUCER_EVENT.PRODUCER_id = " + getId() + " AND " + where).listLazy();
+                "JOIN PRODUCER_EVENT ON PRODUCER_EVENT.EVENT_id = T._id WHERE PRODUCER_EVENT.PRODUCER_id = " + getId() + " AND " + where).list();
         return eventsNew;
     }
 
@@ -332,7 +332,7 @@ public class Producer extends DKDataObject {
 
         EventGroupDao targetDao = daoSession.getEventGroupDao();
         List<EventGroup> event_groupsNew = targetDao.queryRawCreate(
-                "JOIN PRODUCER_EVENT_GROUP ON PRODUCER_EVENT_GROUP.EVENT_GROUP_id = T._id WHERE PRODUCER_EVENT_GROUP.PRODUCER_id = " + getId() + " AND " + where).listLazy();
+                "JOIN PRODUCER_EVENT_GROUP ON PRODUCER_EVENT_GROUP.EVENT_GROUP_id = T._id WHERE PRODUCER_EVENT_GROUP.PRODUCER_id = " + getId() + " AND " + where).list();
         return event_groupsNew;
     }
 
@@ -358,7 +358,7 @@ public class Producer extends DKDataObject {
 
         ExhibitorDao targetDao = daoSession.getExhibitorDao();
         List<Exhibitor> exhibitorsNew = targetDao.queryRawCreate(
-                "JOIN PRODUCER_EXHIBITOR ON PRODUCER_EXHIBITOR.EXHIBITOR_id = T._id WHERE PRODUCER_EXHIBITOR.PRODUCER_id = " + getId() + " AND " + where).listLazy();
+                "JOIN PRODUCER_EXHIBITOR ON PRODUCER_EXHIBITOR.EXHIBITOR_id = T._id WHERE PRODUCER_EXHIBITOR.PRODUCER_id = " + getId() + " AND " + where).list();
         return exhibitorsNew;
     }
 

@@ -55,6 +55,7 @@ public class ProducerCategoryDao extends AbstractDao<ProducerCategory, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCER_CATEGORY'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PRODUCER_CATEGORY'");
     }
 
     /** @inheritdoc */

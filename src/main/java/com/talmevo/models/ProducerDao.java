@@ -107,6 +107,7 @@ public class ProducerDao extends AbstractDao<Producer, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCER'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PRODUCER'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class ProducerEventDao extends AbstractDao<ProducerEvent, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCER_EVENT'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PRODUCER_EVENT'");
     }
 
     /** @inheritdoc */

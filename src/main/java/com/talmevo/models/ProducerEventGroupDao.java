@@ -55,6 +55,7 @@ public class ProducerEventGroupDao extends AbstractDao<ProducerEventGroup, Long>
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCER_EVENT_GROUP'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PRODUCER_EVENT_GROUP'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class ProducerExhibitorDao extends AbstractDao<ProducerExhibitor, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCER_EXHIBITOR'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PRODUCER_EXHIBITOR'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class ProductCategoryDao extends AbstractDao<ProductCategory, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCT_CATEGORY'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PRODUCT_CATEGORY'");
     }
 
     /** @inheritdoc */

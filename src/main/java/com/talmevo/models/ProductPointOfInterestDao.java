@@ -55,6 +55,7 @@ public class ProductPointOfInterestDao extends AbstractDao<ProductPointOfInteres
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCT_POINT_OF_INTEREST'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PRODUCT_POINT_OF_INTEREST'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class ProductTdomLocDao extends AbstractDao<ProductTdomLoc, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRODUCT_TDOM_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PRODUCT_TDOM_LOC'");
     }
 
     /** @inheritdoc */

@@ -187,7 +187,7 @@ public class Project extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         ExhibitorDao targetDao = daoSession.getExhibitorDao();
-        List<Exhibitor> exhibitorsNew = targetDao.queryRawCreate("JOIN EXHIBITOR_PROJECT ON EXHIBITOR_PROJECT.EXHIBITOR_id = T._id WHERE EXHIBITOR_PROJECT.PROJECT_id = " + getId() + " AND " + where).listLazy();
+        List<Exhibitor> exhibitorsNew = targetDao.queryRawCreate("JOIN EXHIBITOR_PROJECT ON EXHIBITOR_PROJECT.EXHIBITOR_id = T._id WHERE EXHIBITOR_PROJECT.PROJECT_id = " + getId() + " AND " + where).list();
         return exhibitorsNew;
     }
 
@@ -207,7 +207,7 @@ public class Project extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         GeoLocDao targetDao = daoSession.getGeoLocDao();
-        List<GeoLoc> geo_locsNew = targetDao.queryRawCreate("JOIN PROJECT_GEO_LOC ON PROJECT_GEO_LOC.GEO_LOC_id = T._id WHERE PROJECT_GEO_LOC.PROJECT_id = " + getId() + " AND " + where).listLazy();
+        List<GeoLoc> geo_locsNew = targetDao.queryRawCreate("JOIN PROJECT_GEO_LOC ON PROJECT_GEO_LOC.GEO_LOC_id = T._id WHERE PROJECT_GEO_LOC.PROJECT_id = " + getId() + " AND " + where).list();
         return geo_locsNew;
     }
 
@@ -227,7 +227,7 @@ public class Project extends DKDataObject {
         }
         if (where.isEmpty()) where = " 1=1 ";
         TdomLocDao targetDao = daoSession.getTdomLocDao();
-        List<TdomLoc> tdom_locsNew = targetDao.queryRawCreate("JOIN PROJECT_TDOM_LOC ON PROJECT_TDOM_LOC.TDOM_LOC_id = T._id WHERE PROJECT_TDOM_LOC.PROJECT_id = " + getId() + " AND " + where).listLazy();
+        List<TdomLoc> tdom_locsNew = targetDao.queryRawCreate("JOIN PROJECT_TDOM_LOC ON PROJECT_TDOM_LOC.TDOM_LOC_id = T._id WHERE PROJECT_TDOM_LOC.PROJECT_id = " + getId() + " AND " + where).list();
         return tdom_locsNew;
     }
 

@@ -86,6 +86,7 @@ public class ProjectDao extends AbstractDao<Project, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PROJECT'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PROJECT'");
     }
 
     /** @inheritdoc */

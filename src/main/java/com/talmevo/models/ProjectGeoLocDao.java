@@ -55,6 +55,7 @@ public class ProjectGeoLocDao extends AbstractDao<ProjectGeoLoc, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PROJECT_GEO_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PROJECT_GEO_LOC'");
     }
 
     /** @inheritdoc */

@@ -55,6 +55,7 @@ public class ProjectTdomLocDao extends AbstractDao<ProjectTdomLoc, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PROJECT_TDOM_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_PROJECT_TDOM_LOC'");
     }
 
     /** @inheritdoc */

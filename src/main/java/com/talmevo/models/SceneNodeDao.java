@@ -68,6 +68,7 @@ public class SceneNodeDao extends AbstractDao<SceneNode, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'SCENE_NODE'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_SCENE_NODE'");
     }
 
     /** @inheritdoc */

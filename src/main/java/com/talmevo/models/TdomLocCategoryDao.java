@@ -55,6 +55,7 @@ public class TdomLocCategoryDao extends AbstractDao<TdomLocCategory, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'TDOM_LOC_CATEGORY'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_TDOM_LOC_CATEGORY'");
     }
 
     /** @inheritdoc */

@@ -131,6 +131,7 @@ public class TdomLocDao extends AbstractDao<TdomLoc, Long> {
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'TDOM_LOC'";
         db.execSQL(sql);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'fts_TDOM_LOC'");
     }
 
     /** @inheritdoc */

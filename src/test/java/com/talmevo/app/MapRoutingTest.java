@@ -28,8 +28,7 @@ import com.talmevo.app.fragments.MapViewController;
 import com.talmevo.app.showguide.R;
 import com.talmevo.models.DaoSession;
 import com.talmevo.models.Exhibitor;
-import com.talmevo.models.NavigationNodeDao;
-import com.talmevo.models.NavigationPathDao;
+import com.talmevo.models.DaoMaster;
 import com.talmevo.models.TdomLoc;
 import com.talmevo.tdom.TDOMGLSurfaceView;
 import com.talmevo.tdom.TDOMJNILib;
@@ -46,6 +45,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -461,14 +461,10 @@ public class MapRoutingTest extends AppTestBase {
     }
 
     @Test
-    public void theNavigationTablesAreDroppedWithTheirFullTextTablesAndMadeAgain() {
+    public void aSchemaUpgradeDropsEveryTableWithItsFullTextTableAndMakesThemAgain() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        NavigationNodeDao.createTable(db, false);
-        NavigationPathDao.createTable(db, false);
-        NavigationNodeDao.dropTable(db, true);
-        NavigationPathDao.dropTable(db, true);
-        NavigationNodeDao.createTable(db, false);
-        NavigationPathDao.createTable(db, false);
+        DaoMaster.createAllTables(db, false);
+        new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null, null).onUpgrade(db, DaoMaster.SCHEMA_VERSION, DaoMaster.SCHEMA_VERSION + 1);
         db.close();
     }
 
