@@ -11,8 +11,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 
 /**
- * Robolectric lists the asset root recursively ("language_en/ig-db.zip"); a device lists the
- * entries of the root itself ("language_en"), which the app's language-folder lookups expect.
+ * Robolectric lists an asset folder recursively ("language_en/ig-db.zip"); a device lists the
+ * entries of the folder itself ("language_en"), which the app's language-folder lookups and its
+ * scene copy expect.
  */
 @Implements(value = AssetManager.class, minSdk = 34, isInAndroidSdk = false)
 public class ShadowTopLevelAssetList extends ShadowArscAssetManager14 {
@@ -20,7 +21,7 @@ public class ShadowTopLevelAssetList extends ShadowArscAssetManager14 {
     @Implementation
     protected static String[] nativeList(long ptr, String path) throws IOException {
         String[] entries = ShadowArscAssetManager14.nativeList(ptr, path);
-        if (entries == null || !path.isEmpty()) {
+        if (entries == null) {
             return entries;
         }
         Set<String> top = new LinkedHashSet<>();

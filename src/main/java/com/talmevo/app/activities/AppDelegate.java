@@ -538,7 +538,13 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
                     if (!assetFilePath.equals("")) {
                         id = assetFilePath + File.separator + f;
                     }
+                    // A subfolder lists entries of its own: it is created and its files queued too.
+                    if (am.list(filePath + File.separator + f).length > 0) {
+                        FileUtil.createDirectoryOnExternalStorage(id);
+                        createFolders(scene, id, filesToCopy);
+                    } else {
                     filesToCopy.put(id, filePath + File.separator + f);
+                    }
                     } catch (Exception e) {
                         FileUtil.createDirectoryOnExternalStorage(f);
                         copyAssetFilesToSD(scene, f);

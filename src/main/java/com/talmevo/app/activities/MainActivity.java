@@ -94,8 +94,8 @@ public class MainActivity extends AppDelegate implements MapViewController.Deleg
                 final Bitmap icon = FileUtil.getResolutionResolvedBitmap(imageName);
                 final Bitmap iconSelected = FileUtil.getResolutionResolvedBitmap(imageNameSelected);
 
-                // Image tabs need only the normal icon to exist. The selected icon is scaled below
-                // without its own null check.
+                // Image tabs need only the normal icon to exist; without a selected icon the
+                // normal one shows for the selected state too.
                 if (tabBarConfig.displaysTabImages && icon != null) {
 
                     final int originalWidth = icon.getWidth();
@@ -109,22 +109,22 @@ public class MainActivity extends AppDelegate implements MapViewController.Deleg
                     final Bitmap scaledBitmap = Bitmap.createScaledBitmap(icon, targetWidth, targetHeight, true);
 
                     // Crops a centered square, targetHeight wide. With width 128 and height 64 the
-                    // crop starts at x = 32. An icon narrower than tall gives a negative x.
+                    // crop starts at x = 32. An icon narrower than tall is kept whole.
                     final Drawable defaultState = new BitmapDrawable(getResources(), Bitmap.createBitmap(
                             scaledBitmap,
-                            targetWidth / 2 - targetHeight / 2,
+                            Math.max(0, targetWidth / 2 - targetHeight / 2),
                             0,
-                            targetHeight,
+                            Math.min(targetWidth, targetHeight),
                             targetHeight
                     ));
 
-                    final Bitmap scaledBitmapSelected = Bitmap.createScaledBitmap(iconSelected, targetWidth, targetHeight, true);
+                    final Bitmap scaledBitmapSelected = Bitmap.createScaledBitmap(iconSelected != null ? iconSelected : icon, targetWidth, targetHeight, true);
 
                     final Drawable selectedState = new BitmapDrawable(getResources(), Bitmap.createBitmap(
                             scaledBitmapSelected,
-                            targetWidth / 2 - targetHeight / 2,
+                            Math.max(0, targetWidth / 2 - targetHeight / 2),
                             0,
-                            targetHeight,
+                            Math.min(targetWidth, targetHeight),
                             targetHeight
                     ));
 

@@ -11,6 +11,7 @@ import com.talmevo.app.App;
 import com.talmevo.app.config.Configurator;
 import com.talmevo.app.util.Decompress;
 
+import de.bellavo.android.util.FileUtil;
 import de.bellavo.android.util.Log;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public class CopyDatabaseOpenHelper extends SQLiteOpenHelper {
 	
 
 	public static CopyDatabaseOpenHelper getInstance(Context contect) {
-		return getInstance( contect, DB_NAME, null ,"");
+		return getInstance( contect, DB_NAME, null ,FileUtil.getAssetFolderForCurrentLanguage(contect));
 	}
 
 	public static CopyDatabaseOpenHelper getInstance( Context context, String folder) {
@@ -128,8 +129,7 @@ public class CopyDatabaseOpenHelper extends SQLiteOpenHelper {
 			if ( !skipCopyDatabase( context ) ) {
 				//copy database from assets
 				Log.d("Unzip to :"+ context.getDatabasePath(DB_NAME).getAbsolutePath());
-				// The asset path is folder + "/ig-db.zip"; with the default empty folder this
-				// becomes "/ig-db.zip".
+				// The asset path is folder + "/ig-db.zip", e.g. "language_en/ig-db.zip".
 				new Decompress(context.getDatabasePath(DB_NAME).getAbsolutePath()).unzip(context.getAssets().open(folder + "/ig-db.zip"));
 				SharedPreferences prefs = App.getContext().getSharedPreferences("locale.prefs", Context.MODE_PRIVATE);
 				// The locale is saved only after a successful unzip, so a failed copy is retried
