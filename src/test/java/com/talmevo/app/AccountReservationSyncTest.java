@@ -9,27 +9,36 @@ import android.app.DialogFragment;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.okhttp.OkHttpClient;
 import com.squareup.otto.Subscribe;
 import com.sun.net.httpserver.HttpServer;
 import com.talmevo.app.Account.ACAccountCentral;
+import com.talmevo.app.Account.LocalAccount;
+import com.talmevo.app.Account.RemoteAccount;
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.appkit.R;
 import com.talmevo.app.bus.BusProvider;
 import com.talmevo.app.bus.RefreshCalendarEvent;
 import com.talmevo.app.config.Configurator;
 import com.talmevo.app.dataKit.DKDataSource;
+import com.talmevo.app.dataKit.DKLoginApiClient;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -105,6 +114,35 @@ public class AccountReservationSyncTest extends AppTestBase {
         activity = restart();
         assertTrue(ACAccountCentral.getInstance().isLoggedIn());
         assertTrue(tabTitles(activity.getActionBar()).contains("Profile"));
+    }
+
+    @Test
+    public void aLoginThatFailsLocallyOrOnTheWayToTheServerIsReported() throws Exception {
+        List<String> failures = new ArrayList<>();
+        new LocalAccount().logIn("ada", "wrong", new ACAccountCentral.LoginListener() {
+            public void onLoggedIn() {
+                failures.add("logged in");
+            }
+
+            public void onLoginFailed(String errorMessage) {
+                failures.add(errorMessage);
+            }
+        });
+        assertEquals(Collections.singletonList("Log in failed"), failures);
+
+        // the device is offline: the request goes nowhere
+        DKLoginApiClient client = new DKLoginApiClient();
+        Field http = DKLoginApiClient.class.getDeclaredField("client");
+        http.setAccessible(true);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        ((OkHttpClient) http.get(client)).setProxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), closed)));
+        List<JSONObject> answers = new ArrayList<>();
+        client.logIn(new RemoteAccount().new ApiCredentials("ada@example.com", "secret"), new Handler(Looper.getMainLooper(), m -> answers.add((JSONObject) m.obj)));
+        waitFor(() -> !answers.isEmpty());
+        assertEquals("Couldn't reach the server", answers.get(0).getJSONArray("errors").getJSONObject(0).getString("detail"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talmevo.app.App;
+import com.talmevo.app.config.LanguageManager;
 import com.talmevo.app.interfaceKit.AccountSettings;
 
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ public class LocalAccount implements ACAccountCentral.AccountInterface {
         AccountSettings settings = app.getAccountSettings();
         SharedPreferences.Editor editor = getLoginPrefs().edit();
         // The login succeeds only when the password equals the account settings' context value;
-        // any other password returns without a call to the listener.
+        // any other password is reported to the listener as a failed login.
         if (password.equals(settings.context)) {
             editor.putBoolean(LOGGED_IN, true);
             editor.apply();
@@ -27,7 +28,9 @@ public class LocalAccount implements ACAccountCentral.AccountInterface {
             }
             return;
         }
-
+        if (listener != null) {
+            listener.onLoginFailed(LanguageManager.getInstance().getString("Log in failed"));
+        }
     }
 
     public void logOut(final ACAccountCentral.LogoutListener listener) {

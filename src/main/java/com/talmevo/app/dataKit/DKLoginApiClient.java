@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,12 +74,19 @@ public class DKLoginApiClient {
     PRIVATE METHODS
      */
     private void executeRequest(Request request, final Handler handler) {
-        // Asynchronous; on network failure the handler is never called, so callers must not wait
-        // on a reply.
+        // Asynchronous; a network failure reaches the handler as an error in the server's own
+        // form, so callers learn of it as of any other failed request.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 e.printStackTrace();
+                Message msg = new Message();
+                try {
+                    msg.obj = new JSONObject().put("errors", new JSONArray().put(new JSONObject().put("detail", "Couldn't reach the server")));
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                handler.sendMessage(msg);
             }
 
             @Override

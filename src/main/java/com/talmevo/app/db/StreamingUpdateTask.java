@@ -274,9 +274,9 @@ public class StreamingUpdateTask extends AsyncTask<String, Integer, Boolean> {
 
     private URI buildUri() throws UnsupportedEncodingException {
         // The sync API value is used as a prefix, and the date and locale are appended directly.
-        // Spaces in the date such as "2020-01-01 10:00:00+0100" become %20, while '+' is left as
-        // is.
-        return URI.create((Configurator.getInstance().getConfigurationValueStringForKey("SyncAPI") + getLastUpdateDate() + getLocaleUrlParameter()).replace(" ","%20"));
+        // In the date such as "2020-01-01 10:00:00+0100" spaces become %20 and the '+' becomes
+        // %2B, which a server would otherwise read as a space.
+        return URI.create((Configurator.getInstance().getConfigurationValueStringForKey("SyncAPI") + getLastUpdateDate().replace("+", "%2B") + getLocaleUrlParameter()).replace(" ","%20"));
     }
 
     private void saveLastUpdateDate(String date_string) {
