@@ -3,9 +3,12 @@ package com.talmevo.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,8 +20,13 @@ import android.widget.GridView;
 import android.widget.SearchView;
 
 import com.talmevo.app.activities.MainActivity;
+import com.talmevo.app.dataKit.DKDataArray;
 import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.dataKit.DKDataSource;
+import com.talmevo.app.dataKit.IGComparator;
+import com.talmevo.app.interfaceKit.FilterPredicate;
+import com.talmevo.app.util.CoreData;
+import com.talmevo.app.util.QB;
 import com.talmevo.models.DaoSession;
 import com.talmevo.models.Event;
 import com.talmevo.models.Exhibitor;
@@ -28,6 +36,7 @@ import de.greenrobot.dao.query.LazyList;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -79,6 +88,74 @@ public class ListsDetailsTest extends AppTestBase {
         assertEquals(Collections.emptyList(), titles());
         search("");
         assertEquals(9, titles().size());
+    }
+
+    @Test
+    public void aSearchOfSpacesOnlyShowsAllSessions() {
+        open("Sessions");
+        int all = titles().size();
+        search("   ");
+        assertEquals(all, titles().size());
+    }
+
+    @Test
+    public void filterAndSearchReachAnArrayWithoutPredicateAndTheFavourites() {
+        FilterPredicate acme = new FilterPredicate();
+        acme.predicateFormat = "T.IDENTIFIER LIKE 'ex-acme%'";
+        DKDataArray exhibitors = new DKDataArray();
+        exhibitors.entityName = "Exhibitor";
+        exhibitors.setFilterPredicate(acme);
+        assertEquals(Arrays.asList("Acme Robotics", "Acme Service Point"), titlesOf(exhibitors.fetch()));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("favorites.prefs", 0).edit()
+                .putString("ex-acme", "Exhibitor").putString("ex-nordlicht", "Exhibitor").commit();
+        DKDataArray favourites = new DKDataArray();
+        favourites.entityName = "Exhibitor";
+        favourites.accountProperty = "favorite";
+        favourites.setFilterPredicate(acme);
+        assertEquals(Collections.singletonList("Acme Robotics"), titlesOf(favourites.fetch()));
+        favourites.setFilterPredicate(null);
+        favourites.fullTextSearch("nord");
+        assertEquals(Collections.singletonList("Nordlicht Software"), titlesOf(favourites.fetch()));
+    }
+
+    @Test
+    public void predicatesWithComparisonsNullTestsThroughARelationAndInsideIdsBecomeSqlThatRuns() throws Exception {
+        assertEquals(count("SELECT COUNT(*) FROM EVENT WHERE SORT_ORDER > 3"), count("SELECT COUNT(*) FROM EVENT T" + new CoreData("SELF.sort_order > 3", EventPredicates.class).getSQLQuery()));
+        assertEquals(count("SELECT COUNT(*) FROM EVENT T JOIN EVENT_GROUP G ON G._id = T.EVENT_GROUP_ID WHERE G.SHORT_TITLE IS NOT NULL"),
+                count("SELECT COUNT(*) FROM EVENT T" + new CoreData("SELF.eventGroup.short_title != NIL", EventPredicates.class).getSQLQuery()));
+        assertEquals(1, count("SELECT COUNT(*) FROM EVENT T" + new CoreData("SELF.inside_id == 'ev-ui-workshop'", EventPredicates.class).getSQLQuery()));
+    }
+
+    /** The static lookups CoreData makes on a model class. */
+    public static class EventPredicates {
+        public static void eventGroupJoin(QB qb) {
+            qb.join("EVENT_GROUP G ON G._id = T.EVENT_GROUP_ID");
+        }
+
+        public static String eventGroupTable() {
+            return "G";
+        }
+    }
+
+    @Test
+    public void emptyValuesAndGroupsOfADataObjectAndADescendingComparator() {
+        Exhibitor exhibitor = new Exhibitor();
+        exhibitor.setTitle("");
+        exhibitor.setRemote_id("101");
+        exhibitor.setData("{}");
+        assertEquals("", exhibitor.valueForKeyPath("title.firstChar"));
+        assertEquals(exhibitor.urlForAttachment("profile_image", 0).replace("/profile_image", ""), exhibitor.urlForAttachment("", 0));
+        assertNull(exhibitor.randomAttachmentOfGroup("photos"));
+
+        List<Event> events = new ArrayList<>();
+        for (String title : new String[]{"Closing Talk", "Opening Keynote", "Audio Workshop"}) {
+            Event event = new Event();
+            event.setTitle(title);
+            events.add(event);
+        }
+        events.sort(new IGComparator<Event>(false, IGComparator.DIRECTION_DSC, "title"));
+        assertEquals(Arrays.asList("Opening Keynote", "Closing Talk", "Audio Workshop"), titlesOf(new ArrayList<DKDataObject>(events)));
     }
 
     @Test
@@ -207,6 +284,22 @@ public class ListsDetailsTest extends AppTestBase {
                 wave.getTdom_locs(), first.getTdom_locs())) {
             links.size();   // as the event comparators do
             assertFalse(links instanceof LazyList && !((LazyList<?>) links).isClosed());
+        }
+    }
+
+    private static List<String> titlesOf(List<DKDataObject> objects) {
+        List<String> out = new ArrayList<>();
+        for (DKDataObject object : objects) {
+            out.add(object.getValueForMethod("@dataObject.title"));
+        }
+        return out;
+    }
+
+    private static int count(String sql) {
+        SQLiteDatabase db = (SQLiteDatabase) DKDataSource.getInstance().daoSession.getDatabase();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
         }
     }
 

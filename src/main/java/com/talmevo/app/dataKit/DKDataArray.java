@@ -132,6 +132,11 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
                     predicateFormat = predicateFormat.replaceFirst("WHERE", "");
                 }
             }
+            else if (predicateFormat == null || predicateFormat.isEmpty()) {
+                // An entity query without a predicate gets its WHERE here, for the filter
+                // predicate's and the search's " AND ..." to follow.
+                predicateFormat = "WHERE 1=1";
+            }
 
             StringBuilder whereClause = new StringBuilder();
             whereClause.append(predicateFormat);
@@ -142,7 +147,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
             }
 
             if (accountProperty != null && !accountProperty.isEmpty()) {
-                results = getResultsForAccountProperty(accountProperty);
+                results = getResultsForAccountProperty(accountProperty, whereClause);
             } else {
 
                 if (entityName != null && !entityName.isEmpty()) {
@@ -273,13 +278,18 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
         return result;
     }
 
-    private List<DKDataObject> getResultsForAccountProperty(String property) {
+    private List<DKDataObject> getResultsForAccountProperty(String property, StringBuilder whereClause) {
         List<DKDataObject> finalResult = new ArrayList<>();
         // account property and relation set in same time
         if ((relation !=null && !relation.isEmpty()) && dataObject != null ) {
             Method m;
             try {
                 m = dataObject.getClass().getMethod("get" + StringUtils.capitalize(relation), String.class);
+                if (searchString != null && !searchString.isEmpty()) {
+                    Class<?> collectionReturnType = (Class<?>) ((ParameterizedType) m.getGenericReturnType()).getActualTypeArguments()[0];
+                    whereClause.append(" AND T._id IN (SELECT rowid FROM fts_").append(collectionReturnType.getSimpleName())
+                            .append(" AS Z WHERE ").append(createMatchClause(sortField, searchString)).append(")");
+                }
 
                 SharedPreferences accountPreferences = getAccountPropertyPrefs(App.getContext(), accountProperty);
                 List<String> preferencesIds = new ArrayList<>();
@@ -291,9 +301,9 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
 
                 // With no stored identifiers this gives "T.IDENTIFIER IN ()".
                 String predicate = "T.IDENTIFIER IN (" + StringUtils.join(preferencesIds, ",") + ")";
-                // No space is inserted before "AND", so predicateFormat must begin with whitespace
+                // No space is inserted before "AND", so the where clause must begin with whitespace
                 // to form valid SQL.
-                String queryString = predicate + (predicateFormat.isEmpty() ? "" : "AND " + predicateFormat);
+                String queryString = predicate + (whereClause.length() == 0 ? "" : "AND " + whereClause);
                 // This branch uses the preference keys without filtering them by entity type, and
                 // adds no ORDER BY.
                 finalResult = (List<DKDataObject>) m.invoke(dataObject, queryString);
@@ -328,8 +338,12 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
                 }
             }
 
+            if (searchString != null && !searchString.isEmpty()) {
+                whereClause.append(" AND T._id IN (SELECT rowid FROM fts_").append(entityName)
+                        .append(" AS Z WHERE ").append(createMatchClause(sortField, searchString)).append(")");
+            }
             String predicate = "T.IDENTIFIER IN (" + StringUtils.join(preferencesIds, ",") + ")";
-            String queryString = "WHERE " + predicate + (predicateFormat.isEmpty() ? "" : "AND " + predicateFormat);
+            String queryString = "WHERE " + predicate + (whereClause.length() == 0 ? "" : "AND " + whereClause);
             queryString = queryString + " " + createOrderByClause();
 
             Log.d(String.format("----\nInvoke query %s on %s\n----", queryString, clazz.getSimpleName()));
@@ -671,8 +685,8 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
 
         this.sortField = sortField;
 
-        // Throws on a null searchString. A non-empty but blank string still becomes a search, "*".
-        if (!searchString.isEmpty()) {
+        // Throws on a null searchString. A blank string clears the search like an empty one.
+        if (!searchString.trim().isEmpty()) {
             this.searchString = searchString.trim();
             // turn every word into a prefix match
             this.searchString = this.searchString.replace(" ", "* ");

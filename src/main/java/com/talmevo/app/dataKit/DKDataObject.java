@@ -156,7 +156,7 @@ public abstract class DKDataObject {
         for (int i = 0; i < splittedPath.length && currentResult != null; i++) {
             String s = splittedPath[i];
             if (currentResult instanceof String && s.equals("firstChar")) {
-                currentResult = String.valueOf(((String) currentResult).charAt(0)).toUpperCase();
+                currentResult = ((String) currentResult).isEmpty() ? "" : String.valueOf(((String) currentResult).charAt(0)).toUpperCase();
             } else {
                 Method m = methodForPathElement(currentResult, s);
                 if (m == null) {
@@ -279,6 +279,9 @@ public abstract class DKDataObject {
 
     public IGAttachment randomAttachmentOfGroup(String group) {
         List<IGAttachment> attachments = attachmentsOfGroup(group);
+        if (attachments.isEmpty()) {
+            return null;
+        }
         Random generator = new Random();
         int idx = generator.nextInt(attachments.size());
         return attachments.get(idx);
@@ -301,7 +304,8 @@ public abstract class DKDataObject {
                 url = url + "/" + group;
             }
             url = url + "/" + String.valueOf(groupPosition);
-            String type = typeForAttachment(group, groupPosition);
+            // The empty group is the default one, profile_image, as in attachmentsOfGroup.
+            String type = typeForAttachment(group.length() > 0 ? group : "profile_image", groupPosition);
             String size;
             if (type.equals("pdf") || type.equals("mp4") || type.equals("video")) {
                 size = "original";

@@ -20,7 +20,7 @@ public class IGComparator<T extends DKDataObject>  implements Comparator<T> {
     String[] moreSortKeys;
     boolean caseInsesitive;
     /**
-     * Stored but never read by compare, so descending order is not applied here.
+     * DIRECTION_DSC turns the order of compare around.
      */
     int direction;
 
@@ -65,7 +65,7 @@ public class IGComparator<T extends DKDataObject>  implements Comparator<T> {
                     }
                 }
             }
-            return c;
+            return direction == DIRECTION_DSC ? -c : c;
         } catch (IllegalArgumentException e) {
             Log.e(e);
         } catch (IllegalAccessException e) {

@@ -99,12 +99,20 @@ public class CoreData {
             
             //if operator equals nil some things has to change
             if(sqlOperator != null)  {
-                Method m = dataClass.getMethod(columnName + "Field");
-                String columnName1 = (String)m.invoke(null);
+                // Through a relation the column is named on its table, as below.
+                String columnName1 = tableName + columnName;
+                if(pathElements.length <= 2) {
+                    Method m = dataClass.getMethod(columnName + "Field");
+                    columnName1 = (String)m.invoke(null);
+                }
                 qb.andWhere(columnName1 + sqlOperator);
+            } else if(pathIndex == 0 && !operator.equalsIgnoreCase("CONTAINS")) {
+                // Column and value keep the predicate's order, e.g. path "t.year", operator ">",
+                // value 2000 gives "t.year > 2000".
+                qb.andWhere(translateOperator(tableName + columnName,operator,value));
             } else {
-                // For ordinary operators the value comes first, e.g. value 'x', operator "==",
-                // path "t.name" gives "'x' = t.name".
+                // A value that comes first stays first, e.g. value 'x', operator "IN", path
+                // "t.tags" gives "'x' = t.tags"; CONTAINS puts the column first itself.
                 qb.andWhere(translateOperator(value,operator,tableName + columnName));
             }
 
@@ -123,9 +131,15 @@ public class CoreData {
         HashMap<String,String> operators = new HashMap<String,String>();
         operators.put("!= NIL"," NOTNULL ");
         operators.put("= NIL"," ISNULL ");
+        operators.put("== NIL"," ISNULL ");
         operators.put("!="," <> ");
         operators.put("IN"," = ");
         operators.put("==", " = ");
+        operators.put("=", " = ");
+        operators.put(">", " > ");
+        operators.put(">=", " >= ");
+        operators.put("<", " < ");
+        operators.put("<=", " <= ");
         operators.put("CONTAINS"," LIKE ");
 
         String s;

@@ -61,10 +61,10 @@ public class QB {
 
     /**
      * replaceAll takes a regex, so the pattern must be escaped if it ever contains special
-     * characters; the leading space is removed too.
+     * characters; the leading space is kept.
      */
     private String replaceExceptions(String q) {
-        return q.replaceAll(" inside_id", "identifier");
+        return q.replaceAll(" inside_id", " identifier");
     }
 
     private void buildJoins(StringBuilder builder) {
