@@ -36,6 +36,7 @@ import com.talmevo.app.fragments.base.IKDetails;
 import com.talmevo.app.interfaceKit.Action;
 import com.talmevo.app.resourceManager.AssetHolder;
 import com.talmevo.models.Event;
+import com.talmevo.models.Exhibitor;
 import com.talmevo.models.TdomLoc;
 
 import java.io.File;
@@ -165,6 +166,19 @@ public class ActionsTest extends AppTestBase {
         assertEquals("+49 30 1234567", data.get(0).getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
         assertEquals("phone", data.get(0).getAsString(ContactsContract.CommonDataKinds.Phone.LABEL));
         assertEquals("http://acme.example", data.get(1).getAsString(ContactsContract.CommonDataKinds.Website.URL));
+    }
+
+    @Test
+    public void anAddressWithoutMailPhonesAndWebsiteStillStartsTheInsert() {
+        activity = startMain();
+        Action add = new Action();
+        add.method = "addToAddressBook";
+        Exhibitor exhibitor = new Exhibitor();
+        exhibitor.setData("{\"addresses\": [{\"street\": \"Kade 1\", \"postal_code\": \"1011 AB\", \"locality\": \"Amsterdam\"}]}");
+        add.process(content(), exhibitor);
+        Intent insert = started();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("Kade 1, 1011 AB Amsterdam", insert.getStringExtra(ContactsContract.Intents.Insert.POSTAL));
     }
 
     @Test

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -26,9 +28,10 @@ import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.fragments.MapViewController;
 import com.talmevo.app.showguide.R;
+import com.talmevo.app.util.TextToImage;
+import com.talmevo.models.DaoMaster;
 import com.talmevo.models.DaoSession;
 import com.talmevo.models.Exhibitor;
-import com.talmevo.models.DaoMaster;
 import com.talmevo.models.TdomLoc;
 import com.talmevo.tdom.TDOMGLSurfaceView;
 import com.talmevo.tdom.TDOMJNILib;
@@ -47,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -176,6 +180,24 @@ public class MapRoutingTest extends AppTestBase {
         ((EditText) dialog.findViewById(field)).setText(search);
         settle();
         tap(dialog, row);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBoothTextOfTwoLinesThatFitsKeepsBothLines() {
+        // as the map draws a booth's text: 256 x 256 pixels, 40-pixel type
+        Bitmap label = TextToImage.drawTextToBitmap("Hall one booth twelve", 256, 256, null, 40);
+        int lines = 0;
+        boolean inked = false;
+        for (int y = 0; y < label.getHeight(); y++) {
+            boolean ink = false;
+            for (int x = 0; x < label.getWidth() && !ink; x++) {
+                ink = label.getPixel(x, y) != Color.WHITE;
+            }
+            lines += ink && !inked ? 1 : 0;
+            inked = ink;
+        }
+        assertEquals(2, lines);
     }
 
     @Test

@@ -63,13 +63,13 @@ public class AddToAddressBook extends IAction {
                         i.putExtra(ContactsContract.Intents.Insert.NAME, name);
                     }
                     // Email
-                    i.putExtra(ContactsContract.Intents.Insert.EMAIL, address.getString("email"));
+                    i.putExtra(ContactsContract.Intents.Insert.EMAIL, address.optString("email"));
                     // Numbers
                     ArrayList<ContentValues> data = new ArrayList<ContentValues>();
-                    // getJSONArray and getString throw if a key is missing, which aborts the whole
-                    // insert into the catch below.
-                    JSONArray numbers = address.getJSONArray("phone_numbers");
-                    int max = numbers.length();
+                    // E-mail, phone numbers and website may be missing; an entry without them still
+                    // starts the insert.
+                    JSONArray numbers = address.optJSONArray("phone_numbers");
+                    int max = numbers != null ? numbers.length() : 0;
                     for (int i_number = 0; i_number < max; i_number++) {
                         JSONObject number = numbers.getJSONObject(i_number);
                         Log.d(number.getString("label") + " " + number.getString("number"));
@@ -86,7 +86,7 @@ public class AddToAddressBook extends IAction {
                     ContentValues website = new ContentValues();
                     website.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
                     website.put(ContactsContract.CommonDataKinds.Website.TYPE, ContactsContract.CommonDataKinds.Website.TYPE_HOMEPAGE);
-                    website.put(ContactsContract.CommonDataKinds.Website.URL, address.getString("website"));
+                    website.put(ContactsContract.CommonDataKinds.Website.URL, address.optString("website"));
                     data.add(website);
                     // Extras
                     i.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);

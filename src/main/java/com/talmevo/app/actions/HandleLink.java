@@ -82,8 +82,8 @@ public class HandleLink extends IAction {
     }
 
     private void openAddressInBrowser(View view, String string) {
-        // The address is appended without encoding, so Uri.parse receives it as it stands.
-        String url = "https://maps.google.de/maps?q=" + string;
+        // The address is encoded, so a '#', '&' or line break stays part of the query.
+        String url = "https://maps.google.de/maps?q=" + Uri.encode(string);
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         view.getContext().startActivity(i);

@@ -230,7 +230,7 @@ public class ShowMenu extends IAction {
         if (scrolled) {
             // After scrolling, the view's coordinates changed, so they are reread before placing
             // the menu.
-            view.getLocationOnScreen(location);
+            view.getLocationInWindow(location);
         }
 
         /*

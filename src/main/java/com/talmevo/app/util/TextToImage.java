@@ -31,10 +31,10 @@ public class TextToImage {
 
             StaticLayout textLayout = new StaticLayout(text, textPaint, canvas.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
-            // The line above the one at the bottom edge is the last one fully shown; -1 means not
-            // even one line fits.
+            // Only text taller than the bitmap is cut: the line above the one at the bottom edge is
+            // the last one fully shown; -1 means not even one line fits.
             int lastLine = textLayout.getLineForVertical(height) - 1;
-            if(lastLine >= 0) {
+            if(lastLine >= 0 && textLayout.getHeight() > height) {
                 int start = textLayout.getLineStart(lastLine);
                 int end = textLayout.getLineEnd(lastLine);
                 float lineWidth = textLayout.getLineWidth(lastLine);
