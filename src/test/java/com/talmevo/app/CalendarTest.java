@@ -1,6 +1,7 @@
 package com.talmevo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.talmevo.app.Account.ACAccountCentral;
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.bus.BusProvider;
+import com.talmevo.app.bus.PushEvent;
 import com.talmevo.app.bus.RefreshCalendarEvent;
 import com.talmevo.app.config.Configurator;
 import com.talmevo.app.dataKit.DKDataSource;
@@ -34,8 +36,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -225,6 +229,27 @@ public class CalendarTest extends AppTestBase {
             db.execSQL("DELETE FROM EVENT_CATEGORY WHERE _id = 990");
             db.execSQL("DELETE FROM EVENT WHERE _id = 990");
         }
+    }
+
+    @Test
+    public void aDayWithoutEventsInItsColumnsAndARefreshOfACalendarWithoutViewLeaveTheScreensUp() {
+        activity = startMain();
+        // a program whose only column has no events: no hours and no now line, but the screen
+        SZTCalendarConfig config = (SZTCalendarConfig) ((App) activity.getApplication()).getViewConfig("Program");
+        IKColumnConfig column = new IKColumnConfig();
+        column.categoryId = "software";
+        config.columns = new ArrayList<>(Collections.singletonList(column));
+        BusProvider.getInstance().post(new PushEvent(config.instantiate(activity)));
+        idle();
+        assertEquals("Wednesday, May 12, 2027", ((TextView) activity.findViewById(R.id.date_indicator_current)).getText().toString());
+        assertEquals(Collections.emptyList(), headers());
+        assertEquals(View.GONE, activity.findViewById(R.id.time_indicator).getVisibility());
+
+        // a calendar attached without a view (as one restored behind another screen) takes a refresh
+        Fragment hidden = ((App) activity.getApplication()).getViewConfig("Program").instantiate(activity);
+        activity.getFragmentManager().beginTransaction().add(hidden, "hidden").detach(hidden).commitNow();
+        BusProvider.getInstance().post(new RefreshCalendarEvent());
+        assertNull(hidden.getView());
     }
 
     @Test

@@ -183,7 +183,12 @@ public class IGDayCalendarViewController extends IKBaseFragment
    @Subscribe
    public void onRefresh(RefreshCalendarEvent event)
    {
-      fragmentViewContainer = init();
+      // A fragment without a view (not yet built, or detached) has nothing to rebuild; onResume
+      // builds it from the refreshed data.
+      if (getView() != null)
+      {
+         fragmentViewContainer = init();
+      }
    }
 
    private int hourHeight()
@@ -294,9 +299,9 @@ public class IGDayCalendarViewController extends IKBaseFragment
    private void setTimeIndicator()
    {
       Date currentTime = Calendar.getInstance().getTime();
-      // The indicator is shown only when today is the displayed day's begin date; isSameDay throws
-      // if beginDate is null.
-      if (DateUtils.isSameDay(currentTime, config.beginDate))
+      // The indicator is shown only when today is the displayed day's begin date; without a begin
+      // date (no events that day) it is hidden.
+      if (config.beginDate != null && DateUtils.isSameDay(currentTime, config.beginDate))
       {
          showTime(currentTime);
       }
