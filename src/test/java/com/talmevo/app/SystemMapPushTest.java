@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,11 +20,15 @@ import android.widget.AbsListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.talmevo.app.activities.MainActivity;
+import com.talmevo.app.bus.BusProvider;
+import com.talmevo.app.bus.PushEvent;
 import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.fragments.IGAbgreifalarm;
 import com.talmevo.app.fragments.IKSystemMapViewController;
 import com.talmevo.app.fragments.MapViewController;
+import com.talmevo.app.fragments.ParcoursViewController;
 import com.talmevo.app.fragments.webview.WebViewFragment;
+import com.talmevo.app.interfaceKit.IKSystemMapViewConfig;
 import com.talmevo.models.GeoLoc;
 import com.talmevo.models.TdomLoc;
 
@@ -158,6 +164,34 @@ public class SystemMapPushTest extends AppTestBase {
         infoWindow.onInfoWindowClick(markers(map).get(1));
         idle();
         assertTrue(shadowOf(webView(a)).getLastLoadDataWithBaseURL().data.contains("Coffee, cake and sandwiches"));
+    }
+
+    @Test
+    public void aMapWithoutLocationsOpensAndAParcoursMarksEachPointOfItsCategoryOnce() throws Exception {
+        MainActivity a = startMain();
+        IKSystemMapViewConfig config = (IKSystemMapViewConfig) ((App) a.getApplication()).getViewConfig("VenueMap");
+        config.dataArray.predicateFormat = "WHERE 1=0";
+        BusProvider.getInstance().post(new PushEvent(config.instantiate(a)));
+        idle();
+        assertEquals(0, markers(visible(a, IKSystemMapViewController.class).getMap()).size());
+
+        // the points of interest of the food category (an id past 127), however often the map is laid out
+        SQLiteDatabase db = DKDataSource.getInstance().daoSession.getDatabase();
+        db.execSQL("UPDATE POINT_OF_INTEREST SET CATEGORY_ID = 207 WHERE CATEGORY_ID = 7");
+        try {
+            ParcoursViewController parcours = new ParcoursViewController();
+            Bundle arguments = new Bundle();
+            arguments.putLong("_id", 207);
+            parcours.setArguments(arguments);
+            BusProvider.getInstance().post(new PushEvent(parcours));
+            idle();
+            for (int i = 0; i < 2; i++) {
+                parcours.getView().getViewTreeObserver().dispatchOnGlobalLayout();
+            }
+            assertEquals(Arrays.asList("Cafe Lumen", "Food Truck Court"), titles(parcours.getMap()));
+        } finally {
+            db.execSQL("UPDATE POINT_OF_INTEREST SET CATEGORY_ID = 7 WHERE CATEGORY_ID = 207");
+        }
     }
 
     @Test

@@ -68,6 +68,11 @@ public class IKSystemMapViewController extends MapFragment implements
             }
         }
 
+        // Without locations there is nothing to centre on or tap, and the camera stays as it is.
+        if (geolocs.isEmpty()) {
+            return;
+        }
+
         // center the camera on the first location
         GeoLoc geoloc = (GeoLoc) geolocs.get(0);
         LatLng pos = new LatLng(geoloc.getLatitude(), geoloc.getLongitude());

@@ -134,18 +134,18 @@ public class ParcoursViewController extends MapFragment {
 		super.onDetach();
 	}
 
-	private void setUpMap(View mapFragmentView) {
+	private void setUpMap(final View mapFragmentView) {
 
 		if (mapFragmentView.getViewTreeObserver().isAlive()) {
 
 			// The map is configured after layout because newLatLngBounds with padding needs the
-			// view to have a size. The listener is never removed, so configureMap runs on every
-			// layout pass.
+			// view to have a size. The listener removes itself, so configureMap runs once per view.
 			mapFragmentView.getViewTreeObserver().addOnGlobalLayoutListener(
 					new ViewTreeObserver.OnGlobalLayoutListener() {
 						@SuppressLint("NewApi")
 						@Override
 						public void onGlobalLayout() {
+							mapFragmentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							configureMap();
 						}
 					});
@@ -170,9 +170,8 @@ public class ParcoursViewController extends MapFragment {
 					.loadAll();
 			for (PointOfInterest pointOfInterest : data) {
 
-				// id is a Long, so == compares references unless getCategoryID() returns a
-				// primitive.
-				if (pointOfInterest.getCategoryID() == id) {
+				// Both ids are Longs, so they are compared by value.
+				if (id.equals(pointOfInterest.getCategoryID())) {
 
 					GeoLoc geoLocation = pointOfInterest.getGeo_loc();
 
