@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,7 +22,12 @@ import android.widget.SearchView;
 
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.dataKit.DKDataArray;
+import com.talmevo.app.bus.BusProvider;
+import com.talmevo.app.bus.PushEvent;
 import com.talmevo.app.dataKit.DKDataObject;
+import com.talmevo.app.interfaceKit.IKCollectionViewConfig;
+import com.talmevo.app.interfaceKit.IKListTableViewConfig;
+import com.talmevo.app.interfaceKit.IKSearchConfig;
 import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.dataKit.IGComparator;
 import com.talmevo.app.interfaceKit.FilterPredicate;
@@ -41,6 +47,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -257,6 +264,63 @@ public class ListsDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void theGridKeepsItsZoomedCellSizeWhenItsDataChanges() {
+        open("Products");
+        select("Zoom in");  // 8 to 4 columns
+        IKCollectionViewConfig config = top().getArguments().getParcelable("config");
+        config.dataArray.refreshContent();
+        settle();
+        GridView grid = (GridView) list(content());
+        assertEquals(grid.getWidth() / 4, grid.getChildAt(0).getLayoutParams().width);
+    }
+
+    @Test
+    public void aDetailScreenShownAgainFromItsCacheTakesARefresh() throws Exception {
+        open("Sessions");
+        tap("Opening Keynote");
+        tap("Main Stage Talks");
+        for (int i = 0; i < 50 && shown().contains("Availability unknown"); i++) {
+            settle();
+        }
+        // the seats' refresh rebuilds the track on the first return; the second shows it from the cache
+        for (int i = 0; i < 2; i++) {
+            tap("Robotics in Practice");
+            activity.onBackPressed();
+            settle();
+        }
+        // the track's seats change, as a reply of the data API gives them
+        DKDataObject track = DKDataObject.getDataObject(top().getArguments().getLong("dataObjectId"), top().getArguments().getString("dataObjectEntity"));
+        track.refreshWithData(new JSONObject().put("remaining_seats", "7").put("total_seats", "200"), true);
+        settle();
+        assertEquals("7 / 200", shown().get(2));
+    }
+
+    @Test
+    public void aListWithoutSearchScopesOrSortOptionsIsFiltered() {
+        activity = startMain();
+        IKListTableViewConfig config = (IKListTableViewConfig) ((App) activity.getApplication()).getViewConfig("EventList");
+        config.searchScopes = null;
+        config.sortOptions = null;
+        BusProvider.getInstance().post(new PushEvent(config.instantiate(activity)));
+        settle();
+        select("Workshops");
+        List<String> titles = titles();
+        assertTrue(titles.toString(), titles.contains("UI Workshop") && !titles.contains("Opening Keynote"));
+    }
+
+    @Test
+    public void searchStartsOnItsFirstEnabledList() {
+        activity = startMain();
+        IKSearchConfig config = (IKSearchConfig) ((App) activity.getApplication()).getViewConfig("Search");
+        config.viewControllers.get(0).enabled = false;
+        BusProvider.getInstance().post(new PushEvent(config.instantiate(activity)));
+        settle();
+        assertEquals("Speakers: Name", searchView().getQueryHint().toString());
+        search("okafor");
+        assertEquals(Arrays.asList("O", "Ben", "Okafor", "Nordlicht Software"), shown());
+    }
+
+    @Test
     public void profileAndItsEditScreenShowWhenLoggedIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
                 .putString("client_id", "c").putString("token", "t").commit();
@@ -308,6 +372,10 @@ public class ListsDetailsTest extends AppTestBase {
     private void open(String homeRow) {
         activity = startMain();
         tap(homeRow);
+    }
+
+    private Fragment top() {
+        return activity.getFragmentManager().findFragmentById(com.talmevo.app.showguide.R.id.content_view_container);
     }
 
     private View content() {

@@ -128,8 +128,8 @@ public class IKCollectionViewController extends IKBaseFragment implements Loader
 
             // Item size is square and fills the width, e.g. a 1200px grid at 4 columns gives 300px
             // cells.
-            int itemSize = mGridView.getWidth() / mNumOfColumns; 
-            mAdapter.setItemSize(itemSize, mNumOfColumns);
+            mItemSize = mGridView.getWidth() / mNumOfColumns; 
+            mAdapter.setItemSize(mItemSize, mNumOfColumns);
             final int lastFirst = mGridView.getFirstVisiblePosition();
             mGridView.setNumColumns(mNumOfColumns);
             // setSelection is posted so it runs after the grid relayouts with the new column
@@ -145,8 +145,8 @@ public class IKCollectionViewController extends IKBaseFragment implements Loader
             // Zooming in halves the columns down to 1: 8, 4, 2, 1; a count below 2 is left
             // unchanged, so it never reaches 0.
             mNumOfColumns = mNumOfColumns < 2 ? mNumOfColumns : mNumOfColumns / 2;
-            int itemSize = mGridView.getWidth() / mNumOfColumns;
-            mAdapter.setItemSize(itemSize, mNumOfColumns);
+            mItemSize = mGridView.getWidth() / mNumOfColumns;
+            mAdapter.setItemSize(mItemSize, mNumOfColumns);
             final int lastFirst = mGridView.getFirstVisiblePosition();
             mGridView.setNumColumns(mNumOfColumns);
             mHandler.post(new Runnable() {

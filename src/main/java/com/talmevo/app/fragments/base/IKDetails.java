@@ -82,8 +82,9 @@ public class IKDetails extends IKBaseFragment {
             // retained, so later returns can skip rebuilding.
             cachedView = view;
         } else {
-            // use cached entry
+            // use cached entry, and rebuild into it on a refresh
             view = cachedView;
+            viewGroup = (LinearLayout) view.findViewById(R.id.content);
         }
 
         return view;

@@ -97,7 +97,11 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 			// Without a data array the config is a search config, and the first enabled
 			// controller's config replaces it. This call needs searchConfig, so it must follow the
 			// assignment above.
-			setConfig(0, false);
+			int firstEnabled = 0;
+			while (firstEnabled < searchConfig.viewControllers.size() && !searchConfig.viewControllers.get(firstEnabled).enabled) {
+				firstEnabled++;
+			}
+			setConfig(firstEnabled < searchConfig.viewControllers.size() ? firstEnabled : 0, false);
 
 		} else {
 			setFirstSortOption();
@@ -604,7 +608,7 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 			}
 		}
 
-		if (config.sortOptions.size() > 0) {
+		if (config.sortOptions != null && config.sortOptions.size() > 0) {
 			// create menu for sort options
 			SubMenu subMenu = menu.addSubMenu(GROUP_SORT, 0, 0, LanguageManager.getInstance().getString("Sort"));
 			for (SortOption sortOption : config.sortOptions) {
@@ -648,7 +652,7 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 			searchScopeOffset = 0;
 		}
 
-		int filterOffset = searchScopeOffset + config.searchScopes.size();
+		int filterOffset = searchScopeOffset + (config.searchScopes != null ? config.searchScopes.size() : 0);
 		int sortOffset = filterOffset + config.filterPredicates.size();
 
 		// Menu item ids are laid out in one run from ID_BASE: first one per enabled view
@@ -675,7 +679,7 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 				config.dataArray.setFilterPredicate(filterPredicate);
 				return true;
 
-			} else if (id < sortOffset + config.sortOptions.size() + ID_BASE) {
+			} else if (config.sortOptions != null && id < sortOffset + config.sortOptions.size() + ID_BASE) {
 				int currentSortIndex = id - (sortOffset + ID_BASE);
 				SortOption sortOption = config.sortOptions.get(currentSortIndex);
 				config.dataArray.setSortOption(sortOption);
