@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -26,7 +28,10 @@ import com.talmevo.app.Account.ACAccountCentral;
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.bus.BusProvider;
 import com.talmevo.app.bus.PushEvent;
+import com.talmevo.app.interfaceKit.IGPdfViewConfig;
 import com.talmevo.app.interfaceKit.IKFeedTableViewConfig;
+import com.talmevo.app.interfaceKit.IKHtmlViewConfig;
+import com.talmevo.models.Exhibitor;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +57,7 @@ public class WebFeedImageTest extends AppTestBase {
         assertEquals("file:///android_asset/language_en/about.html", openedUrl("About"));
         assertEquals("http://127.0.0.1:8765/web/en/info?layout=mobile", openedUrl("Website"));
         assertEquals("http://127.0.0.1:8765/web/en/program?layout=mobile", openedUrl("Program online"));
-        assertEquals(GVIEW + "http://127.0.0.1:8765/files/en/floorplan.pdf", openedUrl("Floor plan (PDF)"));
+        assertEquals(GVIEW + Uri.encode("http://127.0.0.1:8765/files/en/floorplan.pdf"), openedUrl("Floor plan (PDF)"));
         tap("Imprint");
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(webView()).getLastLoadDataWithBaseURL();
         assertEquals("file:///android_asset/", page.baseUrl);
@@ -67,9 +72,44 @@ public class WebFeedImageTest extends AppTestBase {
         tap("Read more");
         assertTrue(shadowOf(webView()).getLastLoadDataWithBaseURL().data.contains("<p>Opening Keynote, 2027-05-12 08:00 to 09:00 UTC.</p>"));
         back();
-        assertEquals(GVIEW + "http://127.0.0.1:8765/files/event/401/abstract_pdf/0/original.pdf", openedUrl("Abstract (PDF)"));
+        assertEquals(GVIEW + Uri.encode("http://127.0.0.1:8765/files/event/401/abstract_pdf/0/original.pdf"), openedUrl("Abstract (PDF)"));
         tap("Main Stage Talks");
         assertEquals("http://127.0.0.1:8765/web/mobile/web-content/EventGroup/eg-mainstage/program", openedUrl("Track on the web"));
+    }
+
+    @Test
+    public void aPdfAddressWithItsOwnQueryReachesTheViewerWholeAlsoFromADataObject() {
+        activity = startMain();
+        String pdf = "http://127.0.0.1:8765/files/get?id=4&name=plan.pdf";
+        IGPdfViewConfig pdfConfig = new IGPdfViewConfig();
+        pdfConfig.pdfUrl = pdf;
+        BusProvider.getInstance().post(new PushEvent(pdfConfig.instantiate(activity)));
+        idle();
+        assertEquals(GVIEW + "http%3A%2F%2F127.0.0.1%3A8765%2Ffiles%2Fget%3Fid%3D4%26name%3Dplan.pdf", shadowOf(webView()).getLastLoadedUrl());
+        back();
+        // an HTML screen whose address is read from its data object
+        Exhibitor exhibitor = new Exhibitor();
+        exhibitor.setData("{\"plan\": \"" + pdf + "\"}");
+        IKHtmlViewConfig htmlConfig = new IKHtmlViewConfig();
+        htmlConfig.htmlUrl = "@dataObject.plan";
+        htmlConfig.internDataObject = exhibitor;
+        BusProvider.getInstance().post(new PushEvent(htmlConfig.instantiate(activity)));
+        idle();
+        assertEquals(GVIEW + Uri.encode(pdf), shadowOf(webView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aVideoShownFullScreenAgainStartsInAnEmptyContainer() {
+        activity = startMain();
+        tab("More");
+        tap("About");
+        WebChromeClient chrome = shadowOf(webView()).getWebChromeClient();
+        for (int i = 0; i < 2; i++) {
+            View video = new View(activity);
+            chrome.onShowCustomView(video, () -> { });
+            assertEquals(1, ((ViewGroup) video.getParent()).getChildCount());
+            chrome.onHideCustomView();
+        }
     }
 
     @Test
@@ -154,7 +194,7 @@ public class WebFeedImageTest extends AppTestBase {
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(com.talmevo.app.appkit.R.id.image).getVisibility());
 
         assertEquals("http://127.0.0.1:8765/feed/1", openedUrl("New exhibitor: Lumen Standbau"));
-        assertEquals(GVIEW + "http://127.0.0.1:8765/files/docs/programme.pdf", openedUrl("Programme published"));
+        assertEquals(GVIEW + Uri.encode("http://127.0.0.1:8765/files/docs/programme.pdf"), openedUrl("Programme published"));
     }
 
     @Test
@@ -164,6 +204,7 @@ public class WebFeedImageTest extends AppTestBase {
         Files.write(feed.toPath(), ("<rss version=\"2.0\"><channel><title>t</title>"
                 + "<item><title>Undated</title><link>http://127.0.0.1:8765/feed/0</link><description>&lt;p&gt;No date &lt;img src=\"http://127.0.0.1:8765/files/a.png\"&gt; &lt;img src=\"http://127.0.0.1:8765/files/b.png\"&gt;&lt;/p&gt;</description></item>"
                 + "<item><title>Dated</title><pubDate>Wed, 12 May 2027 08:00:00 +0000</pubDate><description>x</description></item>"
+                + "<item><title>No text</title></item>"
                 + "</channel></rss>").getBytes("UTF-8"));
         IKFeedTableViewConfig config = new IKFeedTableViewConfig();
         config.title = "News";
@@ -179,6 +220,10 @@ public class WebFeedImageTest extends AppTestBase {
         row = adapter.getView(1, row, list);
         assertEquals(View.VISIBLE, row.findViewById(com.talmevo.app.appkit.R.id.pubDate).getVisibility());
         assertTrue(text(row, com.talmevo.app.appkit.R.id.pubDate).matches("12\\.05\\.27 \\d\\d:00"));
+        // an item without a description shows its title and an empty text
+        View undescribed = adapter.getView(2, null, list);
+        assertEquals("No text", text(undescribed, com.talmevo.app.appkit.R.id.title));
+        assertEquals("", text(undescribed, com.talmevo.app.appkit.R.id.description));
 
         // without showsRssLink the item's text is shown with the feed style, not its link
         list.performItemClick(row, 0, 0);

@@ -2,6 +2,7 @@ package com.talmevo.app.fragments;
 
 import android.app.ActionBar;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -42,17 +43,17 @@ public class HTMLViewController extends WebViewFragment {
         // the resolved value.
         String url = getFromDataObject(config.htmlUrl);
         if (url.endsWith(".pdf")) {
-            loadPdf();
+            loadPdf(url);
         } else {
             mWebView.loadUrl(url, headers);
         }
     }
 
-    private void loadPdf() {
+    private void loadPdf(String url) {
         // PDFs are shown through the Google Docs viewer
         final String googlePdfPrefix = "https://docs.google.com/gview?embedded=true&url=";
-        // The viewer gets the raw configured htmlUrl, not the value resolved from the data object.
-        mWebView.loadUrl(googlePdfPrefix + config.htmlUrl);
+        // The viewer gets the value resolved from the data object, encoded as one query value.
+        mWebView.loadUrl(googlePdfPrefix + Uri.encode(url));
     }
 
 

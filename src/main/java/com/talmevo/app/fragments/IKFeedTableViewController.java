@@ -52,6 +52,8 @@ import nl.matshofman.saxrssreader.RssFeed;
 import nl.matshofman.saxrssreader.RssItem;
 import nl.matshofman.saxrssreader.RssReader;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * List fragment that loads one RSS feed off the main thread and shows each item's date, title,
  * description and an optional image; tapping an item pushes either an HTML view for a PDF
@@ -151,9 +153,9 @@ public class IKFeedTableViewController extends IGList {
 				descriptionView.setTextSize(textSize);
 			}
 			
-			// When no image URL is found the URL is the empty string, not null, so items without
-			// an image also take this branch and start a load with an empty URL.
-			if (iv != null && imageUrl != null && !enclosureIsPdf) {
+			// When no image URL is found the URL is the empty string, and the row shows only the
+			// placeholder below.
+			if (iv != null && imageUrl.length() > 0 && !enclosureIsPdf) {
 				if (bitmapDefault == null) {
 					bitmapDefault = FileUtil.getResolutionResolvedBitmap("DefaultProduct.png");
 				}
@@ -321,8 +323,8 @@ public class IKFeedTableViewController extends IGList {
 	 */
 	public static Spanned removeImageSpanObjects(String inStr) {    
 	    // Trims first so surrounding whitespace does not become leading or trailing spacing in the
-	    // rendered text.
-	    SpannableStringBuilder spannedStr = (SpannableStringBuilder) Html.fromHtml(inStr.trim());
+	    // rendered text; a missing text (an item without title or description) gives an empty one.
+	    SpannableStringBuilder spannedStr = (SpannableStringBuilder) Html.fromHtml(StringUtils.trimToEmpty(inStr));
 
 	    Object[] spannedObjects = spannedStr.getSpans(0, spannedStr.length(), Object.class);
 

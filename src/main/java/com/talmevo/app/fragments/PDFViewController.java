@@ -2,6 +2,7 @@ package com.talmevo.app.fragments;
 
 import android.app.ActionBar;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -47,7 +48,9 @@ public class PDFViewController extends WebViewFragment {
 
 	private void loadPdf() {
 		String google_pdf_prefix = "https://docs.google.com/gview?embedded=true&url=";
-		this.mWebView.loadUrl(google_pdf_prefix + config.pdfUrl);
+		// The address is encoded as one query value, so its own query and reserved characters
+		// reach the viewer whole.
+		this.mWebView.loadUrl(google_pdf_prefix + Uri.encode(config.pdfUrl));
 	}
 
 	private String getFromDataObject(String key) {

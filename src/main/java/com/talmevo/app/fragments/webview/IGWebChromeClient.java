@@ -72,9 +72,9 @@ public class IGWebChromeClient extends WebChromeClient {
         // leave fullscreen mode
         delegate.setFullscreen(false);
 
-        // Hidden before the container is detached so the video view is not shown again if it stays
-        // attached to the container.
+        // Hidden and taken out of the container, so the next video starts in an empty container.
         mCustomView.setVisibility(View.GONE);
+        mCustomViewContainer.removeView(mCustomView);
 
         // Remove the video view from the real content view that we added initially for fullscreen
         ViewGroup decorView = (ViewGroup) delegate.getActivity().getWindow().getDecorView();
