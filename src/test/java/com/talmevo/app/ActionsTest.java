@@ -43,10 +43,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class ActionsTest extends AppTestBase {
@@ -122,6 +124,22 @@ public class ActionsTest extends AppTestBase {
             }
             before = input;
         }
+    }
+
+    @Test
+    public void theNoteScreenClosedAtOnceWithItsActivityLeavesNoCrashBehind() {
+        openExhibitor("Acme Robotics");
+        View row = find(content(), "Add a note");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(top() instanceof NoteDetailsViewController);
+        // the activity goes (as on a turn of the device) before the keyboard is asked for
+        controller.pause().stop().destroy();
+        controller = null;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test

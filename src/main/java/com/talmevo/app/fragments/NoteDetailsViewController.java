@@ -184,12 +184,12 @@ public class NoteDetailsViewController extends IKBaseFragment {
 		et.requestFocus();
 
 		// Showing the keyboard is delayed 200 ms, presumably to wait until the EditText can take
-		// the input.
+		// the input. The field's own context is used, as the fragment may be detached by then.
 		et.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				InputMethodManager keyboard = (InputMethodManager) getActivity()
+				InputMethodManager keyboard = (InputMethodManager) et.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				keyboard.showSoftInput(et, 0);
 
