@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talmevo.app.activities.MainActivity;
@@ -337,6 +338,10 @@ public class MapRoutingTest extends AppTestBase {
         tap(content(), "Route");
         View dialog = routingDialog();
         assertNotNull(dialog);
+        // a booth of two exhibitors is listed once
+        ((EditText) dialog.findViewById(R.id.startPosition)).setText("A01");
+        settle();
+        assertEquals(1, ((ListView) dialog.findViewById(R.id.listView)).getAdapter().getCount());
         pick(dialog, R.id.startPosition, "Service", "hall1, booth A01");   // by exhibitor
         pick(dialog, R.id.endPosition, "C02", "hall2, booth C02");         // by booth
         tap(dialog, "Route");

@@ -332,8 +332,9 @@ public class RoutingDialog extends DialogFragment {
                     }
                 } else {
                     final String prefixString = prefix.toString();
-                    // Search text is bound as a query argument, matched against exhibitor and location titles
-                    List<TdomLoc> newValues = (List<TdomLoc>) DKDataSource.getInstance().daoSession.getDao(TdomLoc.class).queryRaw(" LEFT JOIN EXHIBITOR_TDOM_LOC AS ET ON T" + "." + "_id" + " = " + "ET"  + "." + "TDOM_LOC_ID" + " LEFT JOIN EXHIBITOR AS E ON ET"  + "." + "EXHIBITOR_ID" + " = " + "E" + "." + "_id" + " WHERE E" + "." + "title" + " LIKE " + "?"  + " OR T" + "." + "TITLE" + " LIKE "  + "?", "%" + prefixString + "%", "%" + prefixString + "%");
+                    // Search text is bound as a query argument, matched against exhibitor and location titles;
+                    // a location with several exhibitors is listed once
+                    List<TdomLoc> newValues = (List<TdomLoc>) DKDataSource.getInstance().daoSession.getDao(TdomLoc.class).queryRaw(" LEFT JOIN EXHIBITOR_TDOM_LOC AS ET ON T" + "." + "_id" + " = " + "ET"  + "." + "TDOM_LOC_ID" + " LEFT JOIN EXHIBITOR AS E ON ET"  + "." + "EXHIBITOR_ID" + " = " + "E" + "." + "_id" + " WHERE E" + "." + "title" + " LIKE " + "?"  + " OR T" + "." + "TITLE" + " LIKE "  + "?" + " GROUP BY T" + "." + "_id", "%" + prefixString + "%", "%" + prefixString + "%");
                     results.values = newValues;
                     results.count = newValues.size();
                 }
