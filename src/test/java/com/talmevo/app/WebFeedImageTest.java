@@ -11,6 +11,7 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,14 @@ import com.talmevo.app.interfaceKit.IGPdfViewConfig;
 import com.talmevo.app.interfaceKit.IKFeedTableViewConfig;
 import com.talmevo.app.interfaceKit.IKHtmlViewConfig;
 import com.talmevo.models.Exhibitor;
+import com.talmevo.app.interfaceKit.IKRowConfig;
+import com.talmevo.app.interfaceKit.IKTickerCellConfig;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -201,6 +208,7 @@ public class WebFeedImageTest extends AppTestBase {
     public void feedRowsKeepTheirFieldsWhenRecycledAndAFailedReadIsReported() throws Exception {
         activity = startMain();
         File feed = File.createTempFile("feed", ".rss");
+        feed.deleteOnExit();
         Files.write(feed.toPath(), ("<rss version=\"2.0\"><channel><title>t</title>"
                 + "<item><title>Undated</title><link>http://127.0.0.1:8765/feed/0</link><description>&lt;p&gt;No date &lt;img src=\"http://127.0.0.1:8765/files/a.png\"&gt; &lt;img src=\"http://127.0.0.1:8765/files/b.png\"&gt;&lt;/p&gt;</description></item>"
                 + "<item><title>Dated</title><pubDate>Wed, 12 May 2027 08:00:00 +0000</pubDate><description>x</description></item>"
@@ -262,6 +270,51 @@ public class WebFeedImageTest extends AppTestBase {
         row.performClick();
         idle();
         assertEquals(3, waitForList().getAdapter().getCount());
+    }
+
+    @Test
+    public void aTickerBoundAgainRunsOneScrollerAndKeepsGoingWhenItsFeedShrinksOrACellGoesAway() throws Exception {
+        activity = startMain();
+        File feed = File.createTempFile("feed", ".rss");
+        feed.deleteOnExit();
+        Files.writeString(feed.toPath(), rss("One", "Two", "Three"));
+        IKTickerCellConfig config = (IKTickerCellConfig) App.gson.fromJson("{\"class\":\"IKTickerCellConfig\",\"feedURL\":\"" + feed.toURI() + "\"}", IKRowConfig.class);
+        View row = tickerRow(config);
+        TextSwitcher ticker = find(row, TextSwitcher.class);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shown(ticker).length() > 0;
+        });
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        config.populateView(row);                           // bound again, as a list binds a recycled cell
+        settleFeed();
+        ShadowLooper.idleMainLooper(5900, TimeUnit.MILLISECONDS);
+        assertEquals("One", shown(ticker));                 // the earlier scroller no longer changes it
+
+        Files.writeString(feed.toPath(), rss("Solo"));
+        tickerRow(config);                                  // another cell of the config reads the shorter feed
+        settleFeed();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("Solo", shown(ticker));
+
+        try (ServerSocket server = new ServerSocket(0)) {   // a feed that answers once the cell has gone away
+            server.setSoTimeout(10000);
+            config.feedURL = "http://127.0.0.1:" + server.getLocalPort() + "/feed.rss";
+            View gone = tickerRow(config);
+            ((ViewGroup) content()).removeView(gone);
+            idle();
+            WeakReference<View> collected = new WeakReference<>(gone);
+            gone = null;
+            for (int i = 0; i < 50 && collected.get() != null; i++) {
+                System.gc();
+                Thread.sleep(20);
+            }
+            assertNull(collected.get());
+            try (Socket socket = server.accept()) {
+                socket.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n" + rss("Late")).getBytes(StandardCharsets.UTF_8));
+            }
+            settleFeed();
+        }
     }
 
     @Test
@@ -336,6 +389,31 @@ public class WebFeedImageTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** A ticker row of the config, shown on the screen and bound as the table screen binds it; its feed download starts. */
+    private View tickerRow(IKRowConfig config) {
+        View row = config.createView(LayoutInflater.from(activity), (ViewGroup) content());
+        ((ViewGroup) content()).addView(row);
+        config.populateView(row);
+        idle();
+        return row;
+    }
+
+    /** Lets a started feed download finish and hand its items over, without moving the clock. */
+    private static void settleFeed() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    private static String rss(String... titles) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>News</title>");
+        for (String title : titles) {
+            xml.append("<item><title>").append(title).append("</title></item>");
+        }
+        return xml.append("</channel></rss>").toString();
     }
 
     /** The title the ticker set last (Robolectric's switcher keeps the new text in its second child). */

@@ -36,6 +36,7 @@ public class IKTickerCellConfig extends IKRowConfig {
 
   private static class ViewHolder extends BaseViewHolder {
     TextSwitcher textSwitcher;
+    FeedScroller feedScroller;
   }
 
   public String feedURL = null;
@@ -153,8 +154,9 @@ public class IKTickerCellConfig extends IKRowConfig {
       this.viewHolder = viewHolder;
 
       feedCounter = 0;
-      // The item count is captured once; it relies on rssItems being non-null, which onPostExecute
-      // checks before constructing.
+      // The item count is read here and again on every run, as a later download may replace
+      // rssItems; it relies on rssItems being non-null, which onPostExecute checks before
+      // constructing.
       maxCount = rssItems.size();
       if (handler == null) {
         handler = new Handler();
@@ -166,6 +168,7 @@ public class IKTickerCellConfig extends IKRowConfig {
       @Override
       public void run() {
         // Wraps back to the first item after the last one.
+        maxCount = rssItems.size();
         if (maxCount <= feedCounter) {
           feedCounter = 0;
         }
@@ -229,11 +232,21 @@ public class IKTickerCellConfig extends IKRowConfig {
     protected void onPostExecute(String result) {
       super.onPostExecute(result);
 
-      // The title is shown only when the feed could not be loaded.
+      // A cell discarded before the download finished is left alone. The title is shown only when
+      // the feed could not be loaded.
+      View cell = view.get();
+      if (cell == null) {
+        return;
+      }
       if (rssItems != null) {
-        new FeedScroller((ViewHolder) view.get().getTag());
+        ViewHolder viewHolder = (ViewHolder) cell.getTag();
+        // A cell bound again stops its earlier scroller, so one scroller runs per switcher.
+        if (viewHolder.feedScroller != null) {
+          viewHolder.feedScroller.handler.removeCallbacks(viewHolder.feedScroller.runnable);
+        }
+        viewHolder.feedScroller = new FeedScroller(viewHolder);
       } else if (title != null) {
-        ViewHolder viewHolder = (ViewHolder) view.get().getTag();
+        ViewHolder viewHolder = (ViewHolder) cell.getTag();
         viewHolder.textSwitcher.setText(LanguageManager.getInstance().getString(title));
       }
     }
