@@ -17,19 +17,24 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.talmevo.app.Account.ACAccountCentral;
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.bus.BusProvider;
 import com.talmevo.app.bus.PushEvent;
 import com.talmevo.app.bus.RefreshCalendarEvent;
 import com.talmevo.app.config.Configurator;
+import com.talmevo.app.dataKit.DKDataArray;
+import com.talmevo.app.dataKit.DKDataObject;
 import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.fragments.IKSystemMapViewController;
 import com.talmevo.app.interfaceKit.IKColumnConfig;
 import com.talmevo.app.interfaceKit.IKSystemMapViewConfig;
+import com.talmevo.app.interfaceKit.SGCalendarConfig;
 import com.talmevo.app.interfaceKit.SZTCalendarConfig;
 import com.talmevo.app.showguide.R;
 import com.talmevo.app.util.Helper;
+import com.talmevo.models.Event;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -40,8 +45,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
+
+import org.apache.commons.lang.time.DateUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -269,6 +278,40 @@ public class CalendarTest extends AppTestBase {
             assertEquals(Color.argb(127, 0x2E, 0x5C, 0xB8), header);
         } finally {
             prefs.edit().putString("Theme.json", theme).commit();
+        }
+    }
+
+    @Test
+    public void sessionsByRoomTakeTheEventsOfTheLocalDayAndStayOnTodayWithoutEvents() {
+        activity = startMain();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"));   // UTC+12 in May
+        try {
+            SGCalendarConfig config = new SGCalendarConfig();
+            Calendar shown = Calendar.getInstance();
+            shown.clear();
+            shown.set(2027, Calendar.MAY, 13, 2, 0);                      // 12 May, 14:00 UTC
+            config.currentDisplayedDate = shown.getTime();
+            List<String> titles = new ArrayList<>();
+            for (DKDataArray column : config.resultsArrayForDate().values()) {
+                for (DKDataObject event : column.getResults()) {
+                    titles.add(((Event) event).getTitle());
+                }
+            }
+            assertTrue(titles.toString(), titles.containsAll(Arrays.asList("Panel: Energy", "Closing Talk")) && !titles.contains("Opening Keynote"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        SQLiteDatabase db = DKDataSource.getInstance().daoSession.getDatabase();
+        db.execSQL("UPDATE EVENT SET END_DATE = END_DATE + 172800000");    // no event ends on its first day
+        try {
+            SGCalendarConfig config = new SGCalendarConfig();
+            assertTrue(config.resultsArrayForDate().isEmpty());
+            assertTrue(DateUtils.isSameDay(new Date(), config.currentDisplayedDate));
+            assertEquals(PullToRefreshBase.Mode.DISABLED, config.pullToRefreshMode);
+        } finally {
+            db.execSQL("UPDATE EVENT SET END_DATE = END_DATE - 172800000");
         }
     }
 

@@ -158,8 +158,11 @@ public abstract class SGBaseCalendarConfig extends IKViewConfig {
 
         Date dateToShow = getCurrentDisplayedDate();
 
-        // Both lists are read at index 0 and at the last index, so this throws when no qualifying
-        // events exist.
+        // Without qualifying events the current date stays, with nothing to page to; otherwise
+        // both lists are read at index 0 and at the last index.
+        if (beginDates.isEmpty()) {
+            return dateToShow;
+        }
         if (dateToShow.before(beginDates.get(0))) {
 
             //enable pull from end

@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import org.apache.commons.lang.time.DateUtils;
+
 public class SGCalendarConfig extends SGBaseCalendarConfig {
 
     protected SGCalendarConfig(SGCalendarConfig other) {
@@ -50,12 +52,14 @@ public class SGCalendarConfig extends SGBaseCalendarConfig {
         // on.
         Date dateToShow = getDateToShow();
 
-        // The shown time is joined into the SQL in milliseconds and divided by 1000 there,
-        // matching how begin_date is stored.
+        // The shown day runs from its local midnight to the next, in milliseconds as begin_date is
+        // stored, so the events are those of the day that paging shows.
+        String dayBegin = String.valueOf(getDateWithoutTime(dateToShow).getTime());
+        String dayEnd = String.valueOf(DateUtils.addDays(getDateWithoutTime(dateToShow), 1).getTime());
         List<Event> events = (List<Event>) DKDataSource.getInstance().daoSession.getDao(Event.class).queryRaw(
-                "WHERE date(begin_date/1000,  'unixepoch') = date(" + dateToShow.getTime() + "/1000" + ", 'unixepoch') AND T.PARENT_ID IS NULL " +
+                "WHERE begin_date >= ? AND begin_date < ? AND T.PARENT_ID IS NULL " +
                         " AND (T._id IN (SELECT EVENT_ID FROM EVENT_GEO_LOC ) OR T._id IN (SELECT EVENT_ID FROM EVENT_TDOM_LOC ) ) "
-                + " order by begin_date asc");
+                + " order by begin_date asc", dayBegin, dayEnd);
 
         // Events are added in begin_date order, so every column list stays sorted by start time.
         for (Event e : events) {
@@ -86,9 +90,9 @@ public class SGCalendarConfig extends SGBaseCalendarConfig {
             Date beginDate = events.get(0).getBegin_date();
 
             List<Event> eventsForEndDate = (List<Event>) DKDataSource.getInstance().daoSession.getDao(Event.class).queryRaw(
-                    "WHERE date(begin_date/1000,  'unixepoch') = date(" + dateToShow.getTime() + "/1000" + ", 'unixepoch') AND T.PARENT_ID IS NULL " +
+                    "WHERE begin_date >= ? AND begin_date < ? AND T.PARENT_ID IS NULL " +
                             " AND (T._id IN (SELECT EVENT_ID FROM EVENT_GEO_LOC ) OR T._id IN (SELECT EVENT_ID FROM EVENT_TDOM_LOC ) ) "
-                            + " order by end_date desc");
+                            + " order by end_date desc", dayBegin, dayEnd);
             Date endDate = eventsForEndDate.get(0).getEnd_date();
             normalizeBeginAndEndDate(beginDate, endDate);
         }
