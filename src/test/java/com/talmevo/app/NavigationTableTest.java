@@ -8,27 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.activities.ShowGuideTest;
 import com.talmevo.app.activities.TestActivity;
 import com.talmevo.app.config.LanguageManager;
+import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.interfaceKit.IKConfigTableViewConfig;
 import com.talmevo.app.interfaceKit.IKRowConfig;
 import com.talmevo.app.showguide.R;
 import com.talmevo.app.themeKit.TKThemeManager;
 import com.talmevo.app.widget.HorizontalListView;
+import com.talmevo.models.DaoSession;
 
 import java.time.Duration;
 import java.util.List;
@@ -179,6 +184,43 @@ public class NavigationTableTest extends AppTestBase {
         View row = field.createView(LayoutInflater.from(activity), new LinearLayout(activity));
         field.populateView(row);
         assertTrue(row instanceof android.widget.EditText);
+    }
+
+    @Test
+    public void aVideoInTheGridOpensItsObjectWhenTouched() throws Exception {
+        MainActivity activity = startMain();
+        SQLiteDatabase db = DKDataSource.getInstance().daoSession.getDatabase();
+        String data = db.compileStatement("SELECT DATA FROM EXHIBITOR WHERE IDENTIFIER = 'ex-acme'").simpleQueryForString();
+        db.execSQL("UPDATE EXHIBITOR SET DATA = ? WHERE IDENTIFIER = 'ex-acme'", new Object[]{"{\"videos\": [{\"type\": \"mp4\", \"url\": \"http://127.0.0.1:8765/files/clip.mp4\"}]}"});
+        ((DaoSession) DKDataSource.getInstance().daoSession).clear();   // read the row again
+        try {
+            IKConfigTableViewConfig config = App.gson.fromJson("{\"class\":\"IKConfigTableViewConfig\",\"title\":\"Video\",\"sections\":[],"
+                    + "\"footerView\":{\"height\":100,\"gridView\":{\"itemPrototype\":{\"imageAttachmentsGroup\":\"videos\"},"
+                    + "\"dataArray\":{\"entityName\":\"Exhibitor\",\"predicateFormat\":\"WHERE T.IDENTIFIER = 'ex-acme'\"},"
+                    + "\"action\":{\"method\":\"presentViewController\",\"viewControllerId\":\"ExhibitorDetails\"}}}}", IKConfigTableViewConfig.class);
+            activity.pushFragment(config.instantiate(activity));
+            idle();
+            android.widget.GridView grid = find(screen(activity), android.widget.GridView.class);
+            activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+            waitFor(() -> grid.getAdapter() != null);
+            View cell = grid.getAdapter().getView(0, null, grid);
+            find(cell, VideoView.class).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            idle();
+            assertEquals("Acme Robotics", activity.getActionBar().getTitle().toString());
+        } finally {
+            db.execSQL("UPDATE EXHIBITOR SET DATA = ? WHERE IDENTIFIER = 'ex-acme'", new Object[]{data});
+        }
+    }
+
+    @Test
+    public void nameAndRelatedImagesRowsWithoutADataObjectShowTheDefaultImage() {
+        MainActivity activity = startMain();
+        for (String row : new String[]{"\"IKNameCellConfig\",\"firstName\":\"@dataObject.first_name\"", "\"IKRelatedImagesCellConfig\",\"title\":\"Gallery\""}) {
+            IKRowConfig config = App.gson.fromJson("{\"class\":" + row + ",\"imageAttachmentsGroup\":\"profile_image\"}", IKRowConfig.class);
+            View view = config.createView(LayoutInflater.from(activity), new LinearLayout(activity));
+            config.populateView(view);
+            assertNotNull(((android.widget.ImageView) view.findViewById(R.id.image1)).getDrawable());
+        }
     }
 
     @Test

@@ -175,7 +175,6 @@ public class GridView implements DeepCopyable<GridView> {
         public View getView(final int position, View convertView, final ViewGroup parent) {
             final android.widget.GridView adapterView = (android.widget.GridView) parent;
             View itemView = null;
-            final View view = convertView;
 
             Integer parentHeight = parent.getHeight();
             // Derives the row count from the shown items, not the configured rows: 5 items in 3
@@ -231,7 +230,7 @@ public class GridView implements DeepCopyable<GridView> {
                             // it; the action is run here on touch-down instead.
                             if(event.getAction() == MotionEvent.ACTION_DOWN) {
                                 DKDataObject item = (DKDataObject) ((android.widget.GridView) parent).getItemAtPosition(position);
-                                mAction.process(view, item);
+                                mAction.process(linearLayout, item);
                                 return true;
                             }
                             return false;

@@ -74,8 +74,6 @@ public class IKNameCellConfig extends IKRowConfig {
     public void populateView(View rowView, DKDataObject dataObject) {
         super.populateView(rowView, dataObject);
         ViewHolder vh = (ViewHolder) rowView.getTag();
-        // Unlike the other cells, a null data object is passed straight to setAsText and, when an
-        // image group is set, dereferenced by firstImageAttachment.
         setAsText(vh.firstName, firstName, dataObject);
         setAsText(vh.lastName, lastName, dataObject);
         setAsText(vh.subtitle, subtitle, dataObject);
@@ -83,7 +81,7 @@ public class IKNameCellConfig extends IKRowConfig {
         // Without an attachment group the image view is hidden; with one it first shows the
         // default bitmap so a recycled row drops its old image.
         if(imageAttachmentsGroup != null) {
-            IGAttachment ia = dataObject.firstImageAttachment(imageAttachmentsGroup);
+            IGAttachment ia = dataObject != null ? dataObject.firstImageAttachment(imageAttachmentsGroup) : null;
             resetScaleType(vh.imageView);
             vh.imageView.setImageBitmap(AssetHolder.getBitmapDefault());
             if(ia != null && ia.url() != null) {

@@ -131,7 +131,7 @@ public class IKRelatedImagesCellConfig extends IKRowConfig {
 			}
 
 			//Get Image Attachments
-			IGAttachment attachment = item.firstImageAttachment(imageAttachmentsGroup);
+			IGAttachment attachment = item != null ? item.firstImageAttachment(imageAttachmentsGroup) : null;
 
             // Scale type and default bitmap are reset first because the view is recycled and may
             // still show the previous row's image.

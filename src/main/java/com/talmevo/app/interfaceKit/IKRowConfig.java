@@ -340,12 +340,12 @@ public abstract class IKRowConfig extends IKConfig {
     }
 
     /**
-     * A null attribute or a null value hides the view. Otherwise the value goes through
-     * LanguageManager before it is shown.
+     * A null attribute, a null data object or a null value hides the view. Otherwise the value goes
+     * through LanguageManager before it is shown.
      */
     private static void setText(TextView textView, String attribute, DKDataObject dataObject, boolean asHtml) {
         if (attribute != null) {
-            String value = dataObject.getValueForMethod(attribute);
+            String value = dataObject != null ? dataObject.getValueForMethod(attribute) : null;
             if (value != null) {
                 value = LanguageManager.getInstance().getString(value);
                 if (asHtml) {
