@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -26,6 +28,7 @@ import android.widget.VideoView;
 import com.talmevo.app.activities.MainActivity;
 import com.talmevo.app.activities.ShowGuideTest;
 import com.talmevo.app.activities.TestActivity;
+import com.talmevo.app.config.Configurator;
 import com.talmevo.app.config.LanguageManager;
 import com.talmevo.app.dataKit.DKDataSource;
 import com.talmevo.app.interfaceKit.IKConfigTableViewConfig;
@@ -35,11 +38,14 @@ import com.talmevo.app.themeKit.TKThemeManager;
 import com.talmevo.app.widget.HorizontalListView;
 import com.talmevo.models.DaoSession;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
 
 /** Jobs 2, 3, 19 and 20: navigation, the table screen, the single-screen activities, texts and theme. */
 public class NavigationTableTest extends AppTestBase {
@@ -221,6 +227,23 @@ public class NavigationTableTest extends AppTestBase {
             config.populateView(view);
             assertNotNull(((android.widget.ImageView) view.findViewById(R.id.image1)).getDrawable());
         }
+    }
+
+    @Test
+    public void themeKeysLeftUnsetKeepTheViewsAsTheyAre() throws Exception {
+        MainActivity activity = startMain();
+        Field field = Configurator.class.getDeclaredField("prefs");
+        field.setAccessible(true);
+        SharedPreferences prefs = (SharedPreferences) field.get(Configurator.getInstance());
+        JSONObject theme = new JSONObject(prefs.getString("Theme.json", ""));
+        for (String key : new String[]{"bar_tab_font_size", "color_for_favorite", "bar_color_for_text"}) {
+            theme.getJSONObject("ThemeKit").remove(key);
+        }
+        prefs.edit().putString("Theme.json", theme.toString()).commit();
+        select(activity.getActionBar(), 2);              // header button, rows with favourite markers, search field
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, new RoboMenu(activity));
+        List<String> shown = texts(screen(activity));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Show exhibitors on the map", "Bluewave Audio")));
     }
 
     @Test

@@ -107,9 +107,10 @@ public class NavigationButton implements DeepCopyable<NavigationButton> {
       }
     }
 
-    // parseInt throws if the theme value is empty or not numeric; zero or a negative size keeps
-    // the layout's size.
-    int fontSize = Integer.parseInt(Configurator.getInstance().getThemeStringValueForKey("bar_tab_font_size"));
+    // An empty theme value, zero or a negative size keeps the layout's size; parseInt throws if
+    // the value is not numeric.
+    String fontSizeString = Configurator.getInstance().getThemeStringValueForKey("bar_tab_font_size");
+    int fontSize = fontSizeString.length() != 0 ? Integer.parseInt(fontSizeString) : 0;
     if (fontSize > 0) {
       textView.setTextSize(fontSize);
     }

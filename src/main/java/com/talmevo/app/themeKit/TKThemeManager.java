@@ -388,9 +388,9 @@ public class TKThemeManager {
 	
 	public static void applyThemeToFavoritesIndicator(View view) {
 		String color = Configurator.getInstance().getThemeColorValueForKey("color_for_favorite");
-		// Unlike the other methods there is no empty check; Color.parseColor throws
-		// IllegalArgumentException if the key is unset.
-		view.setBackgroundColor(Color.parseColor(color));
+		if (color.length() != 0) {
+			view.setBackgroundColor(Color.parseColor(color));
+		}
 	}
 	
 	public static void applyThemeToMessage(TextView view) {
@@ -410,12 +410,13 @@ public class TKThemeManager {
 
     public static void applyThemeToSearchView(SearchView searchView) {
         String color = Configurator.getInstance().getThemeColorValueForKey("bar_color_for_text");
-        // The search field is looked up by its framework resource name; if that id is missing,
-        // findViewById returns null and setTextColor throws.
+        // The search field is looked up by its framework resource name; without that field or an
+        // unset bar text color the field keeps its own colour.
         int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
         TextView textView = (TextView) searchView.findViewById(id);
-        // No empty check is made here, so an unset bar text color makes parseColor throw.
-        textView.setTextColor(Color.parseColor(color));
+        if (textView != null && color.length() != 0) {
+            textView.setTextColor(Color.parseColor(color));
+        }
     }
 
     public static void applyThemeToImageDetailsText(TextView textView) {
