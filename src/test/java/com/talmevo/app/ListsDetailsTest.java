@@ -17,7 +17,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.talmevo.app.activities.MainActivity;
@@ -30,7 +34,10 @@ import com.talmevo.app.dataKit.IGComparator;
 import com.talmevo.app.interfaceKit.FilterPredicate;
 import com.talmevo.app.interfaceKit.IKCollectionViewConfig;
 import com.talmevo.app.interfaceKit.IKListTableViewConfig;
+import com.talmevo.app.interfaceKit.IKRowConfig;
 import com.talmevo.app.interfaceKit.IKSearchConfig;
+import com.talmevo.app.listadapters.IGSectionedListAdapter;
+import com.talmevo.app.listadapters.SeparatedListAdapter;
 import com.talmevo.app.util.CoreData;
 import com.talmevo.app.util.QB;
 import com.talmevo.models.DaoSession;
@@ -44,6 +51,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -365,6 +373,41 @@ public class ListsDetailsTest extends AppTestBase {
             c.moveToFirst();
             return c.getInt(0);
         }
+    }
+
+    @Test
+    public void aFilteredSessionListHeadsItsRowsWithTheirOwnDay() {
+        open("Sessions");
+        ListAdapter adapter = list(content()).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        ((Filterable) adapter).getFilter().filter("closing");   // the first day's section is left empty
+        settle();
+        assertEquals(Arrays.asList("2027-05-13", "Closing Talk"), shown().subList(0, 2));
+    }
+
+    @Test
+    public void separatedSectionsKeepTheirViewTypesWhileOneFillsLater() {
+        activity = startMain();
+        List<Event> events = DKDataSource.getInstance().daoSession.loadAll(Event.class);
+        IKRowConfig name = App.gson.fromJson("{\"class\":\"IKNameCellConfig\",\"firstName\":\"@dataObject.title\"}", IKRowConfig.class);
+        IKRowConfig row = App.gson.fromJson("{\"class\":\"IKNavigationCellConfig\",\"title\":\"@dataObject.title\"}", IKRowConfig.class);
+        LinkedHashMap<String, List<DKDataObject>> later = new LinkedHashMap<>();
+        LinkedHashMap<String, List<DKDataObject>> now = new LinkedHashMap<>();
+        now.put("Day 2", Collections.singletonList(events.get(1)));
+        SeparatedListAdapter adapter = new SeparatedListAdapter(activity);
+        adapter.addSection("Later", new IGSectionedListAdapter(activity, name, later, new Object[0]));
+        adapter.addSection("Now", new IGSectionedListAdapter(activity, row, now, new Object[0]));
+        ListView list = new ListView(activity);
+        ((ViewGroup) content()).addView(list);
+        list.setAdapter(adapter);
+        settle();
+        later.put("Day 1", Collections.singletonList(events.get(0)));
+        adapter.notifyDataSetChanged();
+        settle();
+        settle();                                        // the rows laid out before are recycled
+        assertEquals(Arrays.asList("Later", "Day 1", events.get(0).getTitle(), "Now", "Day 2", events.get(1).getTitle()), texts(list));
     }
 
     // --- taps, as a user would

@@ -204,8 +204,16 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
         return scrollIndices;
     }
 
+    /**
+     * The keys of the non-empty sections, the ones that take a header row, so they are indexed
+     * like getSectionForPosition counts.
+     */
     public Object[] getSectionHeaders() {
-        return sections.keySet().toArray();
+        List<String> headers = new ArrayList<>();
+        for (String key : sections.keySet())
+            if (sections.get(key).size() > 0)
+                headers.add(key);
+        return headers.toArray();
     }
 
     /**
@@ -224,7 +232,7 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
 
             TextView tv = view.findViewById(R.id.title);
             // The header text is looked up by section index, which counts non-empty sections only,
-            // while getSectionHeaders returns every key including the empty ones.
+            // as getSectionHeaders does.
             tv.setText(LanguageManager.getInstance().getString((String)getSectionHeaders()[getSectionForPosition(position)]));
             TKThemeManager.applyThemeToSectionHeader(view, false);
 

@@ -30,7 +30,9 @@ public class SeparatedListAdapter extends BaseAdapter implements SectionIndexer 
 
     public SeparatedListAdapter(Context context) {
         super();
-        headers = new ArrayAdapter<>(context,R.layout.list_header);
+        // The section header layout: its title shows the name, and applyThemeToSectionHeader
+        // styles it and its action button.
+        headers = new ArrayAdapter<>(context,R.layout.section_header,R.id.title);
     }
 
     /**
@@ -80,15 +82,15 @@ public class SeparatedListAdapter extends BaseAdapter implements SectionIndexer 
 
     /**
      * One type is reserved for headers (0); each child's types are shifted past the types of the
-     * children before it.
+     * children before it, empty or not, so the count and every child's types stay the same while
+     * sections empty and fill.
      */
     @Override
     public int getViewTypeCount() {
         // assume that headers count as one, then total all sections
         int total = 1;
         for(Adapter _adapter : sections.values())
-            if(_adapter.getCount() != 0)
-                total += _adapter.getViewTypeCount();
+            total += _adapter.getViewTypeCount();
 
         return total;
     }
@@ -100,8 +102,10 @@ public class SeparatedListAdapter extends BaseAdapter implements SectionIndexer 
             Adapter _adapter = sections.get(key);
             int _size = _adapter.getCount() + 1;
 
-            if(_adapter.getCount() == 0) // if empty section
+            if(_adapter.getCount() == 0) { // if empty section
+                type += _adapter.getViewTypeCount();
                 continue;
+            }
 
             if(position == 0)  //section header
                 return TYPE_SECTION_HEADER;
