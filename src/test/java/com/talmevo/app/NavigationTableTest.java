@@ -1,6 +1,7 @@
 package com.talmevo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import com.talmevo.app.interfaceKit.IKRowConfig;
 import com.talmevo.app.showguide.R;
 import com.talmevo.app.themeKit.TKThemeManager;
 import com.talmevo.app.widget.HorizontalListView;
+import com.talmevo.app.widget.SeparatorView;
 import com.talmevo.models.DaoSession;
 
 import java.lang.reflect.Field;
@@ -190,6 +192,24 @@ public class NavigationTableTest extends AppTestBase {
         View row = field.createView(LayoutInflater.from(activity), new LinearLayout(activity));
         field.populateView(row);
         assertTrue(row instanceof android.widget.EditText);
+    }
+
+    @Test
+    public void anEmptyCarouselTakesTheTextBeforeItAndItsOwnSeparatorWithIt() throws Exception {
+        MainActivity activity = startMain();
+        IKConfigTableViewConfig config = App.gson.fromJson("{\"class\":\"IKConfigTableViewConfig\",\"title\":\"Empty\",\"sections\":[{\"rows\":["
+                + "{\"class\":\"IKLargeTextCellConfig\",\"title\":\"Before\"},{\"class\":\"IKEditFieldCellConfig\",\"title\":\"Its header\"},"
+                + "{\"class\":\"IKCarouselCellConfig\",\"height\":100,\"separatorLine\":true,\"itemPrototype\":{\"title\":\"@dataObject.title\"},"
+                + "\"dataArray\":{\"entityName\":\"Exhibitor\",\"predicateFormat\":\"WHERE 1=0\"}},{\"class\":\"IKLargeTextCellConfig\",\"title\":\"After\"}]}]}",
+                IKConfigTableViewConfig.class);
+        activity.pushFragment(config.instantiate(activity));
+        idle();
+        ViewGroup content = screen(activity).findViewById(R.id.content);
+        waitFor(() -> content.getChildCount() < 5);                             // the carousel found no data
+        assertEquals(List.of("Before", "After"), texts(content));
+        for (int i = 0; i < content.getChildCount(); i++) {
+            assertFalse(content.getChildAt(i) instanceof SeparatorView);
+        }
     }
 
     @Test

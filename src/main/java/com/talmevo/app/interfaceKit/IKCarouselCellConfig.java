@@ -144,10 +144,10 @@ public class IKCarouselCellConfig extends IKRowConfig {
 				View possibleSectionHeader = parent.getChildAt(index - 1);
 				if (possibleSectionHeader instanceof TextView) {
 					parent.removeView(possibleSectionHeader);
+					// The row and its separator moved up by one with the header gone.
+					index--;
 				}
 			}
-			// Index is still the row's own position, because removing the header above shifts
-			// later children down by one and the row stays next to its separator.
 			if (parent.getChildCount() > index + 1) {
 				View possibleSeparator = parent.getChildAt(index + 1);
 				if (possibleSeparator instanceof SeparatorView) {
