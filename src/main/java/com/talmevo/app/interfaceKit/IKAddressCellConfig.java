@@ -20,11 +20,8 @@ public class IKAddressCellConfig extends IKRowConfig {
 
     }
 
-    /**
-     * This copy constructor does not call super(other), so inherited fields are not copied.
-     */
     public IKAddressCellConfig(final IKAddressCellConfig other) {
-
+        super(other);
     }
 
 }

@@ -120,6 +120,7 @@ public abstract class IKRowConfig extends IKConfig {
         imageUrl = other.imageUrl;
         contentMode = other.contentMode;
 
+        forwardedDataObject = other.forwardedDataObject;
         if (other.dataObject != null) {
             dataObject = other.dataObject.deepCopy();
         }

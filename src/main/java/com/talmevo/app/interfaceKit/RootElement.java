@@ -27,9 +27,9 @@ public class RootElement implements DeepCopyable<RootElement> {
     }
     this.starFavorite = other.starFavorite;
 
-    // Unlike the other fields this one is copied without a null check, so copying a root without
-    // AccountSettings throws.
-    this.AccountSettings = other.AccountSettings.deepCopy();
+    if (other.AccountSettings != null) {
+      this.AccountSettings = other.AccountSettings.deepCopy();
+    }
   }
 
   @Override
