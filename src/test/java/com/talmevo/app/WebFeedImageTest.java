@@ -32,9 +32,9 @@ import com.talmevo.app.bus.PushEvent;
 import com.talmevo.app.interfaceKit.IGPdfViewConfig;
 import com.talmevo.app.interfaceKit.IKFeedTableViewConfig;
 import com.talmevo.app.interfaceKit.IKHtmlViewConfig;
-import com.talmevo.models.Exhibitor;
 import com.talmevo.app.interfaceKit.IKRowConfig;
 import com.talmevo.app.interfaceKit.IKTickerCellConfig;
+import com.talmevo.models.Exhibitor;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
