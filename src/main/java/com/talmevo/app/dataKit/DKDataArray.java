@@ -222,8 +222,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
             if (searchString != null && !searchString.isEmpty()) {
                 // Here the search is a subquery instead of a join, since the relation getter
                 // builds the rest of the statement itself.
-                whereClause.append(" AND T._id IN (SELECT rowid FROM fts_").append(collectionReturnType.getSimpleName())
-                        .append(" AS Z WHERE ").append(createMatchClause(sortField, searchString)).append(")");
+                appendSearchSubquery(whereClause, collectionReturnType.getSimpleName());
             }
 
             whereClause.append(" ");
@@ -287,8 +286,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
                 m = dataObject.getClass().getMethod("get" + StringUtils.capitalize(relation), String.class);
                 if (searchString != null && !searchString.isEmpty()) {
                     Class<?> collectionReturnType = (Class<?>) ((ParameterizedType) m.getGenericReturnType()).getActualTypeArguments()[0];
-                    whereClause.append(" AND T._id IN (SELECT rowid FROM fts_").append(collectionReturnType.getSimpleName())
-                            .append(" AS Z WHERE ").append(createMatchClause(sortField, searchString)).append(")");
+                    appendSearchSubquery(whereClause, collectionReturnType.getSimpleName());
                 }
 
                 SharedPreferences accountPreferences = getAccountPropertyPrefs(App.getContext(), accountProperty);
@@ -339,8 +337,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
             }
 
             if (searchString != null && !searchString.isEmpty()) {
-                whereClause.append(" AND T._id IN (SELECT rowid FROM fts_").append(entityName)
-                        .append(" AS Z WHERE ").append(createMatchClause(sortField, searchString)).append(")");
+                appendSearchSubquery(whereClause, entityName);
             }
             String predicate = "T.IDENTIFIER IN (" + StringUtils.join(preferencesIds, ",") + ")";
             String queryString = "WHERE " + predicate + (whereClause.length() == 0 ? "" : "AND " + whereClause);
@@ -708,6 +705,15 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
     public void clearFullTextSearch() {
         this.searchString = "";
         notifyObservers();
+    }
+
+    /**
+     * Appends the search as a subquery on the full-text table of the named entity, for queries
+     * whose statement is built elsewhere and so can't take the search join.
+     */
+    private void appendSearchSubquery(StringBuilder whereClause, String entity) {
+        whereClause.append(" AND T._id IN (SELECT rowid FROM fts_").append(entity)
+                .append(" AS Z WHERE ").append(createMatchClause(sortField, searchString)).append(")");
     }
 
     private String createMatchClause(String sortField, String searchString) {
