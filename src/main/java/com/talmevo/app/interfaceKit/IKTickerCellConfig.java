@@ -154,10 +154,6 @@ public class IKTickerCellConfig extends IKRowConfig {
       this.viewHolder = viewHolder;
 
       feedCounter = 0;
-      // The item count is read here and again on every run, as a later download may replace
-      // rssItems; it relies on rssItems being non-null, which onPostExecute checks before
-      // constructing.
-      maxCount = rssItems.size();
       if (handler == null) {
         handler = new Handler();
       }
@@ -167,7 +163,8 @@ public class IKTickerCellConfig extends IKRowConfig {
     private Runnable runnable = new Runnable() {
       @Override
       public void run() {
-        // Wraps back to the first item after the last one.
+        // Wraps back to the first item after the last one. The count is read on every run, as a
+        // later download may replace rssItems; onPostExecute makes sure it is non-null.
         maxCount = rssItems.size();
         if (maxCount <= feedCounter) {
           feedCounter = 0;
