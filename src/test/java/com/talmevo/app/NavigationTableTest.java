@@ -56,6 +56,12 @@ public class NavigationTableTest extends AppTestBase {
         return activity.findViewById(R.id.content_view_container);
     }
 
+    /** Pushes the table screen that the JSON configures, as presentViewController would. */
+    private static void push(MainActivity activity, String tableConfig) {
+        activity.pushFragment(App.gson.fromJson(tableConfig, IKConfigTableViewConfig.class).instantiate(activity));
+        idle();
+    }
+
     private static void select(ActionBar bar, int index) {
         bar.selectTab(bar.getTabAt(index));
         idle();
@@ -174,13 +180,10 @@ public class NavigationTableTest extends AppTestBase {
     @Test
     public void aCarouselWithoutDataRemovesItselfAndAnEditFieldRowDraws() throws Exception {
         MainActivity activity = startMain();
-        IKConfigTableViewConfig config = App.gson.fromJson("{\"class\":\"IKConfigTableViewConfig\",\"title\":\"Empty\",\"sections\":["
+        push(activity, "{\"class\":\"IKConfigTableViewConfig\",\"title\":\"Empty\",\"sections\":["
                 + "{\"rows\":[{\"class\":\"IKLargeTextCellConfig\",\"title\":\"Before\"},{\"class\":\"IKCarouselCellConfig\",\"height\":100,"
                 + "\"itemPrototype\":{\"title\":\"@dataObject.title\"},\"dataArray\":{\"entityName\":\"Exhibitor\",\"predicateFormat\":\"WHERE 1=0\"}}]},"
-                + "{\"rows\":[{\"class\":\"IKCarouselCellConfig\",\"height\":100,\"itemPrototype\":{\"title\":\"@dataObject.title\"}}]}]}",
-                IKConfigTableViewConfig.class);
-        activity.pushFragment(config.instantiate(activity));
-        idle();
+                + "{\"rows\":[{\"class\":\"IKCarouselCellConfig\",\"height\":100,\"itemPrototype\":{\"title\":\"@dataObject.title\"}}]}]}");
         ViewGroup content = screen(activity).findViewById(R.id.content);
         waitFor(() -> content.getChildAt(1).getVisibility() == View.GONE && content.getChildAt(2).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
@@ -197,13 +200,10 @@ public class NavigationTableTest extends AppTestBase {
     @Test
     public void anEmptyCarouselTakesTheTextBeforeItAndItsOwnSeparatorWithIt() throws Exception {
         MainActivity activity = startMain();
-        IKConfigTableViewConfig config = App.gson.fromJson("{\"class\":\"IKConfigTableViewConfig\",\"title\":\"Empty\",\"sections\":[{\"rows\":["
+        push(activity, "{\"class\":\"IKConfigTableViewConfig\",\"title\":\"Empty\",\"sections\":[{\"rows\":["
                 + "{\"class\":\"IKLargeTextCellConfig\",\"title\":\"Before\"},{\"class\":\"IKEditFieldCellConfig\",\"title\":\"Its header\"},"
                 + "{\"class\":\"IKCarouselCellConfig\",\"height\":100,\"separatorLine\":true,\"itemPrototype\":{\"title\":\"@dataObject.title\"},"
-                + "\"dataArray\":{\"entityName\":\"Exhibitor\",\"predicateFormat\":\"WHERE 1=0\"}},{\"class\":\"IKLargeTextCellConfig\",\"title\":\"After\"}]}]}",
-                IKConfigTableViewConfig.class);
-        activity.pushFragment(config.instantiate(activity));
-        idle();
+                + "\"dataArray\":{\"entityName\":\"Exhibitor\",\"predicateFormat\":\"WHERE 1=0\"}},{\"class\":\"IKLargeTextCellConfig\",\"title\":\"After\"}]}]}");
         ViewGroup content = screen(activity).findViewById(R.id.content);
         waitFor(() -> content.getChildCount() < 5);                             // the carousel found no data
         assertEquals(List.of("Before", "After"), texts(content));
@@ -220,12 +220,10 @@ public class NavigationTableTest extends AppTestBase {
         db.execSQL("UPDATE EXHIBITOR SET DATA = ? WHERE IDENTIFIER = 'ex-acme'", new Object[]{"{\"videos\": [{\"type\": \"mp4\", \"url\": \"http://127.0.0.1:8765/files/clip.mp4\"}]}"});
         ((DaoSession) DKDataSource.getInstance().daoSession).clear();   // read the row again
         try {
-            IKConfigTableViewConfig config = App.gson.fromJson("{\"class\":\"IKConfigTableViewConfig\",\"title\":\"Video\",\"sections\":[],"
+            push(activity, "{\"class\":\"IKConfigTableViewConfig\",\"title\":\"Video\",\"sections\":[],"
                     + "\"footerView\":{\"height\":100,\"gridView\":{\"itemPrototype\":{\"imageAttachmentsGroup\":\"videos\"},"
                     + "\"dataArray\":{\"entityName\":\"Exhibitor\",\"predicateFormat\":\"WHERE T.IDENTIFIER = 'ex-acme'\"},"
-                    + "\"action\":{\"method\":\"presentViewController\",\"viewControllerId\":\"ExhibitorDetails\"}}}}", IKConfigTableViewConfig.class);
-            activity.pushFragment(config.instantiate(activity));
-            idle();
+                    + "\"action\":{\"method\":\"presentViewController\",\"viewControllerId\":\"ExhibitorDetails\"}}}}");
             android.widget.GridView grid = find(screen(activity), android.widget.GridView.class);
             activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
             waitFor(() -> grid.getAdapter() != null);
