@@ -86,8 +86,8 @@ public class CalendarScheduleItem extends AbstractCalendarItem {
         view.setBackgroundDrawable(stateListDrawable);
 
         view.setClickable(true);
-        TextView topLabel = (TextView) view.findViewById(R.id.topLabel);
-        TextView titleLabel = (TextView) view.findViewById(R.id.titleLabel);
+        TextView topLabel = view.findViewById(R.id.topLabel);
+        TextView titleLabel = view.findViewById(R.id.titleLabel);
 
         setStyleForItem(topLabel);
         setStyleForItem(titleLabel);

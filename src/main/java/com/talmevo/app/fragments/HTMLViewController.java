@@ -27,7 +27,7 @@ public class HTMLViewController extends WebViewFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        config = (IKHtmlViewConfig) getArguments().getParcelable("config");
+        config = getArguments().getParcelable("config");
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

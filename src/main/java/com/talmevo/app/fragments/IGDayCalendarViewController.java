@@ -91,21 +91,21 @@ public class IGDayCalendarViewController extends IKBaseFragment
 
    private void initViews()
    {
-      pullToRefreshView = (PullToRefreshScrollView) fragmentViewContainer.findViewById(R.id.vertical_scroller);
+      pullToRefreshView = fragmentViewContainer.findViewById(R.id.vertical_scroller);
       pullToRefreshView.setOnRefreshListener(pullToRefreshListener);
 
       timeIndicator = fragmentViewContainer.findViewById(R.id.time_indicator);
 
-      scheduleContainer = (FrameLayout) fragmentViewContainer.findViewById(R.id.schedule_item_container);
-      timeContainer = (LinearLayout) fragmentViewContainer.findViewById(R.id.time_column);
-      columnHeaderContainer = (LinearLayout) fragmentViewContainer.findViewById(R.id.location_container);
-      timeSeparatorContainer = (FrameLayout) fragmentViewContainer.findViewById(R.id.time_separator_container);
+      scheduleContainer = fragmentViewContainer.findViewById(R.id.schedule_item_container);
+      timeContainer = fragmentViewContainer.findViewById(R.id.time_column);
+      columnHeaderContainer = fragmentViewContainer.findViewById(R.id.location_container);
+      timeSeparatorContainer = fragmentViewContainer.findViewById(R.id.time_separator_container);
 
-      IGHorizontalScrollView headerScroller = (IGHorizontalScrollView) fragmentViewContainer.findViewById(R.id.location_scroller);
-      scheduleScrollViewHorizontal = (IGHorizontalScrollView) fragmentViewContainer.findViewById(R.id.schedule_scroller);
+      IGHorizontalScrollView headerScroller = fragmentViewContainer.findViewById(R.id.location_scroller);
+      scheduleScrollViewHorizontal = fragmentViewContainer.findViewById(R.id.schedule_scroller);
       
-      dateIndicatorCurrent = (TextView) fragmentViewContainer.findViewById(R.id.date_indicator_current);
-      dateIndicatorNext = (TextView) fragmentViewContainer.findViewById(R.id.date_indicator_next);
+      dateIndicatorCurrent = fragmentViewContainer.findViewById(R.id.date_indicator_current);
+      dateIndicatorNext = fragmentViewContainer.findViewById(R.id.date_indicator_next);
 
       headerScroller.setSyncPartner(scheduleScrollViewHorizontal);
       scheduleScrollViewHorizontal.setSyncPartner(headerScroller);

@@ -105,7 +105,7 @@ public class IKFeedTableViewController extends IGList {
 				listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_feed_item, null);
 			}
 			
-			ImageView iv = (ImageView)listItem.findViewById(R.id.image);
+			ImageView iv = listItem.findViewById(R.id.image);
 			
 			RssItem item = rssItems.get(position);
 			Date pubDate = item.getPubDate();
@@ -119,9 +119,9 @@ public class IKFeedTableViewController extends IGList {
 			// never returns null, so this call cannot throw here.
 			Boolean enclosureIsPdf = imageUrl.endsWith("pdf");
 			
-			TextView pubDateView = (TextView)listItem.findViewById(R.id.pubDate);
-			TextView titleView = (TextView)listItem.findViewById(R.id.title);
-			TextView descriptionView = (TextView)listItem.findViewById(R.id.description);
+			TextView pubDateView = listItem.findViewById(R.id.pubDate);
+			TextView titleView = listItem.findViewById(R.id.title);
+			TextView descriptionView = listItem.findViewById(R.id.description);
 						
 			if (pubDate != null) {
 				pubDateView.setText(sdf.format(pubDate));
@@ -207,7 +207,7 @@ public class IKFeedTableViewController extends IGList {
 				iv.setVisibility(View.GONE);
 			}
 			
-			ImageView navigationCellDisclosureIndicator = (ImageView)listItem.findViewById(R.id.navigationCellDisclosureIndicator);
+			ImageView navigationCellDisclosureIndicator = listItem.findViewById(R.id.navigationCellDisclosureIndicator);
 		    if (navigationCellDisclosureIndicator != null) {
 		        navigationCellDisclosureIndicator.setImageBitmap(AssetHolder.getDisclosureIndicator());
 		    }

@@ -44,8 +44,8 @@ public class IKImageDetailsViewController extends IKBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_image_details, container, false);
 		
-		final ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
-		final TextView textView = (TextView)view.findViewById(R.id.textView);
+		final ImageView imageView = view.findViewById(R.id.imageView);
+		final TextView textView = view.findViewById(R.id.textView);
 		
 		// Lets a long caption scroll within its own view.
 		textView.setMovementMethod(new ScrollingMovementMethod());

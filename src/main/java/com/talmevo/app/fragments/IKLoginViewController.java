@@ -22,7 +22,7 @@ public class IKLoginViewController extends WebViewFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		config = (IKLoginViewConfig) getArguments().getParcelable("config");
+		config = getArguments().getParcelable("config");
 
 		if (!ACAccountCentral.getInstance().isLoggedIn()) {
 			new LoginDialogFragment().show(getFragmentManager(), "LoginDialogFragment");

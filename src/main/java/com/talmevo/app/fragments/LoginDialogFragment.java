@@ -112,7 +112,7 @@ public class LoginDialogFragment extends DialogFragment implements ACAccountCent
 		kme.setVisibility(View.GONE);
 		
 		// The keep-me-logged-in switch is forced on and hidden, so it never shows in this dialog.
-		final Switch keepMeLoggedIn = (Switch) loginView.findViewById(R.id.keepMeLoggedIn);
+		final Switch keepMeLoggedIn = loginView.findViewById(R.id.keepMeLoggedIn);
 		keepMeLoggedIn.setChecked(true);
 		keepMeLoggedIn.setVisibility(View.GONE);
 
@@ -231,7 +231,7 @@ public class LoginDialogFragment extends DialogFragment implements ACAccountCent
 		super.onCancel(dialog);
 		
 		mListener.onLoginCanceled();
-		TextView errors = (TextView)loginView.findViewById(R.id.errors);
+		TextView errors = loginView.findViewById(R.id.errors);
 		errors.setVisibility(View.GONE);
 		
 		
@@ -265,7 +265,7 @@ public class LoginDialogFragment extends DialogFragment implements ACAccountCent
 
 		// The error text from the account central is shown in red, and the dialog stays open so
 		// the user can try again.
-		TextView errors =(TextView)loginView.findViewById(R.id.errors);
+		TextView errors = loginView.findViewById(R.id.errors);
 		errors.setText(error);
 		errors.setTextColor(Color.RED);
 		errors.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         firstAppearance = true;
-        config = (IKEngineViewConfig)getArguments().getParcelable("config");
+        config = getArguments().getParcelable("config");
         extendedMapLabel = new ExtendedMapLabel(getActivity());
         tappedLabels  = new ArrayList<MapLabel>();
         createAllTdomLocsMap();
@@ -1249,21 +1249,21 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
             // 0.7), capped at 1; with nearFar 0.5 that gives 1.0 here and 1.0 there too, but with
             // nearFar 0.0 it gives 0.85 against 0.7.
             float od = (nearFar + 1.0f) * 0.85f;
-            nearFar = (float)Math.min(1.0f, od);
+            nearFar = Math.min(1.0f, od);
             alpha = 1.0f;
             mapLabel.bringToFront();
         }
         else if(mapLabel.isFavorite())
         {
             float od = (nearFar + 1.0f) * 0.7f;
-            nearFar = (float)Math.min(1.0f, od);
+            nearFar = Math.min(1.0f, od);
             alpha = 1.0f;
             mapLabel.bringToFront();
         }
         else if(mapLabel.isVisibleAtStandardViewingDistance())
         {
             float od = (nearFar + 1.0f) * 0.7f;
-            nearFar = (float)Math.min(1.0f, od);
+            nearFar = Math.min(1.0f, od);
             alpha = 1.0f;
             mapLabel.bringToFront();
         }

@@ -81,7 +81,7 @@ public class NoteDetailsViewController extends IKBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_note, container, false);
-		et = (EditText) v.findViewById(R.id.et_add_note);
+		et = v.findViewById(R.id.et_add_note);
 		et.addTextChangedListener(textWatcher);
 		Configurator configurator = Configurator.getInstance();
 

@@ -33,7 +33,7 @@ public class PDFViewController extends WebViewFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		config = (IGPdfViewConfig) getArguments().getParcelable("config");
+		config = getArguments().getParcelable("config");
 
 	}
 

@@ -89,7 +89,7 @@ public class RoutingDialog extends DialogFragment {
         // Color.parseColor throws IllegalArgumentException if the configured value is not a valid
         // color string.
         int color = Color.parseColor(colorString);
-        RelativeLayout topBar = (RelativeLayout) v.findViewById(R.id.topBar);
+        RelativeLayout topBar = v.findViewById(R.id.topBar);
         topBar.setBackgroundColor(color);
         searchFieldsWrapper.setBackgroundColor(color);
 
@@ -288,15 +288,15 @@ public class RoutingDialog extends DialogFragment {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_detail_label_subtitle_cell, parent, false);
                 // Theme styling is applied only when a row view is inflated. Recycled views keep
                 // it, so only the text is set below.
-                TextView title = (TextView) convertView.findViewById(R.id.text1);;
-                TextView subtitle = (TextView) convertView.findViewById(R.id.text2);;
+                TextView title = convertView.findViewById(R.id.text1);;
+                TextView subtitle = convertView.findViewById(R.id.text2);;
                 TKThemeManager.applyThemeToTextView(title);
                 TKThemeManager.applyThemeToImageDetailsText(subtitle);
                 convertView.findViewById(R.id.disclosure_indicator).setVisibility(View.INVISIBLE);
             }
             final TdomLoc tdomLoc = getItem(position);
-            TextView title = (TextView) convertView.findViewById(R.id.text1);;
-            TextView subtitle = (TextView) convertView.findViewById(R.id.text2);;
+            TextView title = convertView.findViewById(R.id.text1);;
+            TextView subtitle = convertView.findViewById(R.id.text2);;
             title.setText(tdomLoc.fullLocation());
             subtitle.setText(tdomLoc.relatedExhibitorNames());
             return convertView;

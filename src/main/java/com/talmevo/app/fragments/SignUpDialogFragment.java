@@ -120,7 +120,7 @@ public class SignUpDialogFragment  extends DialogFragment implements ACAccountCe
         super.onCancel(dialog);
         // v is set in onCreateDialog, which must run before this. Cancelling hides old errors so a
         // reopened form starts clean.
-        TextView errors = (TextView) v.findViewById(R.id.errors);
+        TextView errors = v.findViewById(R.id.errors);
         errors.setVisibility(View.GONE);
     }
 
@@ -138,7 +138,7 @@ public class SignUpDialogFragment  extends DialogFragment implements ACAccountCe
         // The host is told first, then the error text is shown in red under the form, and the
         // dialog stays open for another try.
         mListener.onSignUpFailed();
-        TextView errors = (TextView) v.findViewById(R.id.errors);
+        TextView errors = v.findViewById(R.id.errors);
         errors.setText(errorString);
         errors.setTextColor(Color.RED);
         errors.setVisibility(View.VISIBLE);

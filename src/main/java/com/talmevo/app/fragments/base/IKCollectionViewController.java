@@ -100,8 +100,8 @@ public class IKCollectionViewController extends IKBaseFragment implements Loader
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collection, container, false);
-        mGridView = (GridView) view.findViewById(R.id.gridView);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        mGridView = view.findViewById(R.id.gridView);
+        mProgressBar = view.findViewById(R.id.progressBar);
         mGridView.setNumColumns(mNumOfColumns);
         mGridView.setOnItemClickListener(this);
         return view;
@@ -288,11 +288,11 @@ public class IKCollectionViewController extends IKBaseFragment implements Loader
                 convertView = inflater.inflate(R.layout.item_collection, parent, false);
 
                 holder = new ViewHolder();
-                holder.title = (TextView) convertView.findViewById(android.R.id.text1);
-                holder.subtitle = (TextView) convertView.findViewById(android.R.id.text2);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.image);
-                holder.textContainer = (LinearLayout) convertView.findViewById(R.id.textContainer);
-                holder.disclosureIndicator = (ImageView) convertView.findViewById(R.id.navigationCellDisclosureIndicator);
+                holder.title = convertView.findViewById(android.R.id.text1);
+                holder.subtitle = convertView.findViewById(android.R.id.text2);
+                holder.imageView = convertView.findViewById(R.id.image);
+                holder.textContainer = convertView.findViewById(R.id.textContainer);
+                holder.disclosureIndicator = convertView.findViewById(R.id.navigationCellDisclosureIndicator);
                 holder.divider = convertView.findViewById(R.id.divider);
                 holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 holder.disclosureIndicator.setImageBitmap(AssetHolder.getDisclosureIndicator());

@@ -39,7 +39,7 @@ public class IKConfigTableViewController extends IKBaseFragment {
         setRetainInstance(true);
         
         Bundle arguments = this.getArguments();
-        this.config = (IKConfigTableViewConfig) arguments.getParcelable("config");
+        this.config = arguments.getParcelable("config");
     }
     
     @Override
@@ -47,7 +47,7 @@ public class IKConfigTableViewController extends IKBaseFragment {
         layoutInflater = inflater;
         View rowView = inflater.inflate(R.layout.fragment_details, container, false);
         
-        LinearLayout content = (LinearLayout) rowView.findViewById(R.id.content);
+        LinearLayout content = rowView.findViewById(R.id.content);
 
         // A rebuild happens on first creation, when a descendant is tagged "invalidate", or when a
         // rebuild was requested through needsToInvalidate.

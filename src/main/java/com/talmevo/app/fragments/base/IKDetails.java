@@ -53,7 +53,7 @@ public class IKDetails extends IKBaseFragment {
         setRetainInstance(true);
 
         Bundle args = getArguments();
-        this.config = (IKDetailTableViewConfig) args.getParcelable("config");
+        this.config = args.getParcelable("config");
         long dataObjectId = args.getLong("dataObjectId");
 
         // An id of 0 means no data object was passed; dataObject stays null and onResume falls

@@ -80,12 +80,12 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 
 		Bundle bundle = getArguments();
 
-		config = (IKListTableViewConfig) bundle.getParcelable("config");
+		config = bundle.getParcelable("config");
 
 		// The same parcelable is read a second time as the subtype so its list of controllers is
 		// kept after config is replaced.
 		if (config.clazz.equals("IKSearchConfig")) {
-			searchConfig = (IKSearchConfig) bundle.getParcelable("config");
+			searchConfig = bundle.getParcelable("config");
 		}
 
 		long dataObjectId = bundle.getLong("dataObjectId");
@@ -339,7 +339,7 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 			// The value is the index of the first enabled prototype for that row, as recorded by
 			// evaluateCellPrototypes.
 			int index = data.itemToViewType.get(originalPosition);
-			IKRowConfig cellPrototype = (IKRowConfig) data.cellPrototypes.get(index);
+			IKRowConfig cellPrototype = data.cellPrototypes.get(index);
 			cellPrototype.processAction(v, (DKDataObject) getListView().getItemAtPosition(position));
 		}
 	}
