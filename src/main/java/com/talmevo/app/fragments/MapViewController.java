@@ -72,7 +72,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-public class MapViewController extends IKBaseFragment implements MapLabel.MapLabelListener, TDOMCallback, RoutingDialog.RoutingLister, RoutingControls.RoutingControlsListener
+public class MapViewController extends IKBaseFragment implements MapLabel.MapLabelListener, TDOMCallback, RoutingDialog.RoutingListener, RoutingControls.RoutingControlsListener
 {
     private static final String CONTENT_STAGE = "ContentStage", CLOCK = "clock";
     private static String FALLBACK_SCENE_NAME = "ExporealMesseMuenchen.json";

@@ -41,12 +41,12 @@ import java.util.List;
  */
 public class RoutingDialog extends DialogFragment {
 
-	public interface RoutingLister {
+	public interface RoutingListener {
         void onRouteSelected(TdomLoc startPos, TdomLoc endPos);
         void onRouteCancelled();
     }
 
-	private RoutingLister listener;
+	private RoutingListener listener;
 
     private List<TdomLoc> TdomLocList;
     private EditText editTextStartPosition;
@@ -195,7 +195,7 @@ public class RoutingDialog extends DialogFragment {
         return v;
 	}
 	
-	public void setListener(RoutingLister listener) {
+	public void setListener(RoutingListener listener) {
 		this.listener = listener;
 	}
 
