@@ -48,7 +48,7 @@ public class RoutingDialog extends DialogFragment {
 
 	private RoutingListener listener;
 
-    private List<TdomLoc> TdomLocList;
+    private List<TdomLoc> tdomLocList;
     private EditText editTextStartPosition;
     private EditText editTextEndPosition;
     private RoutingAdapter routingAdapter;
@@ -69,7 +69,7 @@ public class RoutingDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light);
 		// All locations are loaded once, ordered by Map and then by Booth. This list is also the
 		// unfiltered set the filter falls back to on empty text.
-		TdomLocList = (List<TdomLoc>) DKDataSource.getInstance().daoSession.getDao(TdomLoc.class).queryBuilder().orderAsc(TdomLocDao.Properties.Map).orderAsc(TdomLocDao.Properties.Booth).list();
+		tdomLocList = (List<TdomLoc>) DKDataSource.getInstance().daoSession.getDao(TdomLoc.class).queryBuilder().orderAsc(TdomLocDao.Properties.Map).orderAsc(TdomLocDao.Properties.Booth).list();
         // The back button cannot dismiss the dialog, so it only closes through Cancel or a
         // completed route.
         setCancelable(false);
@@ -174,7 +174,7 @@ public class RoutingDialog extends DialogFragment {
         });
         // The adapter must exist before the list is shown or edited, because the watchers above
         // call routingAdapter.
-        routingAdapter = new RoutingAdapter(TdomLocList);
+        routingAdapter = new RoutingAdapter(tdomLocList);
         listView.setAdapter(routingAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -262,10 +262,10 @@ public class RoutingDialog extends DialogFragment {
         private ArrayList<TdomLoc> mOriginalValues;
         private static SharedPreferences prefs = null;
 
-        private RoutingAdapter(List<TdomLoc> TdomLocs) {
+        private RoutingAdapter(List<TdomLoc> tdomLocs) {
             // The list is held as passed, not copied. The first filter run snapshots it into
             // mOriginalValues.
-            mObjects = TdomLocs;
+            mObjects = tdomLocs;
         }
         @Override
         public int getCount() {
