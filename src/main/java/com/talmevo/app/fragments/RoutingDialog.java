@@ -288,15 +288,15 @@ public class RoutingDialog extends DialogFragment {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_detail_label_subtitle_cell, parent, false);
                 // Theme styling is applied only when a row view is inflated. Recycled views keep
                 // it, so only the text is set below.
-                TextView title = convertView.findViewById(R.id.text1);;
-                TextView subtitle = convertView.findViewById(R.id.text2);;
+                TextView title = convertView.findViewById(R.id.text1);
+                TextView subtitle = convertView.findViewById(R.id.text2);
                 TKThemeManager.applyThemeToTextView(title);
                 TKThemeManager.applyThemeToImageDetailsText(subtitle);
                 convertView.findViewById(R.id.disclosure_indicator).setVisibility(View.INVISIBLE);
             }
             final TdomLoc tdomLoc = getItem(position);
-            TextView title = convertView.findViewById(R.id.text1);;
-            TextView subtitle = convertView.findViewById(R.id.text2);;
+            TextView title = convertView.findViewById(R.id.text1);
+            TextView subtitle = convertView.findViewById(R.id.text2);
             title.setText(tdomLoc.fullLocation());
             subtitle.setText(tdomLoc.relatedExhibitorNames());
             return convertView;
