@@ -103,7 +103,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
         createAllTdomLocsMap();
         sceneBreadcrumbItems = new ArrayList<String>();
 
-        boolean showAlert = false;
+        boolean useFallbackScene = false;
 
         if(config != null)
         {
@@ -113,7 +113,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
             // appended if missing, so "Hall" becomes "Hall.json".
             if(mSceneName.equals(""))
             {
-                showAlert = true;
+                useFallbackScene = true;
             }
             else
             {
@@ -125,12 +125,12 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
         }
         else
         {
-            showAlert = true;
+            useFallbackScene = true;
 
             Log.e("error", "config is null");
         }
 
-        if(showAlert)
+        if(useFallbackScene)
         {
             mSceneName = FALLBACK_SCENE_NAME;
 
@@ -495,8 +495,8 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
 
         if(highlightImageName != null)
         {
-            Drawable imageHightlited = new BitmapDrawable(getResources(), FileUtil.getResolutionResolvedBitmap(highlightImageName));
-            states.addState(new int[]{android.R.attr.state_checked}, imageHightlited);
+            Drawable imageHighlighted = new BitmapDrawable(getResources(), FileUtil.getResolutionResolvedBitmap(highlightImageName));
+            states.addState(new int[]{android.R.attr.state_checked}, imageHighlighted);
         }
 
         if(normalImageName != null || highlightImageName != null)
@@ -594,9 +594,9 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
 
         if(tdomLoc != null)
         {
-            List<Exhibitor> exhibitorTdomLocs = tdomLoc.getExhibitors();
+            List<Exhibitor> exhibitors = tdomLoc.getExhibitors();
 
-            if(exhibitorTdomLocs.size() > 0)
+            if(exhibitors.size() > 0)
             {
                 if(extendedMapLabel.parentLabel != null) {
                     extendedMapLabel.parentLabel.setExtendedMapLabel(null);
@@ -627,26 +627,26 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
             }
             else
             {
-                List<Event> eventTdomLocs = tdomLoc.getEvents();
+                List<Event> events = tdomLoc.getEvents();
 
-                if(eventTdomLocs.size() > 0)
+                if(events.size() > 0)
                 {
                     Activity activity = getActivity();
                     if (activity instanceof AppDelegate)
                     {
-                        ((AppDelegate) activity).showDetailsOnMenu(eventTdomLocs.get(0));
+                        ((AppDelegate) activity).showDetailsOnMenu(events.get(0));
                         return;
                     }
                 }
 
-                List<Project> projectTdomLocs = tdomLoc.getProjects();
+                List<Project> projects = tdomLoc.getProjects();
 
-                if(projectTdomLocs.size() > 0)
+                if(projects.size() > 0)
                 {
                     Activity activity = getActivity();
                     if (activity instanceof AppDelegate)
                     {
-                        ((AppDelegate) activity).showDetailsOnMenu(projectTdomLocs.get(0));
+                        ((AppDelegate) activity).showDetailsOnMenu(projects.get(0));
                         return;
                     }
                 }
@@ -706,8 +706,8 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
                 allMapTDomLocs.put(mapName, new ArrayList<TdomLoc>());
             }
 
-            List<TdomLoc> locationsStartingWith = allMapTDomLocs.get(mapName);
-            locationsStartingWith.add(tdomLoc);
+            List<TdomLoc> locationsOnMap = allMapTDomLocs.get(mapName);
+            locationsOnMap.add(tdomLoc);
         }
     }
 
@@ -729,11 +729,11 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
                 String mapName = mapEngineNameToMapName(components[0]);
                 String locationName = components[1];
 
-                List<TdomLoc> locationsStartingWith = allMapTDomLocs.get(mapName);
+                List<TdomLoc> locationsOnMap = allMapTDomLocs.get(mapName);
 
-                if(locationsStartingWith != null && locationName.length() > 0)
+                if(locationsOnMap != null && locationName.length() > 0)
                 {
-                    for (TdomLoc location : locationsStartingWith)
+                    for (TdomLoc location : locationsOnMap)
                     {
                         if(location.locationIdentifier().equals(locationName))
                         {
@@ -763,15 +763,15 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
     {
         TdomLoc foundTdomLoc = null;
         String mapName = tdomLoc.getMap();
-        List<TdomLoc> locationsStartingWith = allMapTDomLocs.get(mapName);
+        List<TdomLoc> locationsOnMap = allMapTDomLocs.get(mapName);
 
-        if(locationsStartingWith != null)
+        if(locationsOnMap != null)
         {
-            int index = locationsStartingWith.indexOf(tdomLoc);
+            int index = locationsOnMap.indexOf(tdomLoc);
 
             if(index == -1)
             {
-                for (TdomLoc location : locationsStartingWith)
+                for (TdomLoc location : locationsOnMap)
                 {
                     if(areTdomLocsEqual(tdomLoc, location))
                     {
@@ -782,7 +782,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
             }
             else
             {
-                foundTdomLoc = locationsStartingWith.get(index);
+                foundTdomLoc = locationsOnMap.get(index);
             }
         }
 
@@ -1019,7 +1019,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
         @Override
         protected String doInBackground(String... text)
         {
-            String loc = text[0];
+            String boothText = text[0];
 
             // Booth texts are rendered as 256x256 bitmaps with a 40-pixel font and cached under
             // the text itself, so the same text is reused from the cache.
@@ -1029,8 +1029,8 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
 
             String textFontFamily = Configurator.getInstance().getThemeStringValueForKey("text_plain_font_family");
             Typeface face = Typeface.create(textFontFamily, Typeface.NORMAL);
-            Bitmap bitmapWithText = TextToImage.drawTextToBitmap(loc, imageWidth, imageHeight, face, fontSize);
-            String path = ResourceManager.cacheImage(bitmapWithText, loc);
+            Bitmap bitmapWithText = TextToImage.drawTextToBitmap(boothText, imageWidth, imageHeight, face, fontSize);
+            String path = ResourceManager.cacheImage(bitmapWithText, boothText);
 
             bitmapWithText.recycle();
 
@@ -1216,21 +1216,21 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
         mTDOMView.deleteAllContentOnController(prevInstanceId, true);
         labelFrameLayout.removeAllViews();
 
-        String headlinetext = mapEngineNameToMapName(instanceId);
+        String headlineText = mapEngineNameToMapName(instanceId);
 
-        if(headlinetext == null)
+        if(headlineText == null)
         {
-            headlinetext = "";
+            headlineText = "";
         }
 
         // More than one breadcrumb item means a parent exists, so the "< " prefix marks the info
         // label as a way back up.
         if(sceneBreadcrumbItems.size() > 1)
         {
-            headlinetext = "< " + headlinetext;
+            headlineText = "< " + headlineText;
         }
 
-        infoLabel.setText(headlinetext);
+        infoLabel.setText(headlineText);
     }
 
     @Override public void updateLabelPosition(Object label, floatVec3 normalizedScreenPos, float nearFar, float alpha)
@@ -1248,22 +1248,22 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
             // Highlighted labels are scaled larger than favorites or standard labels (0.85 against
             // 0.7), capped at 1; with nearFar 0.5 that gives 1.0 here and 1.0 there too, but with
             // nearFar 0.0 it gives 0.85 against 0.7.
-            float od = (nearFar + 1.0f) * 0.85f;
-            nearFar = Math.min(1.0f, od);
+            float scaledNearFar = (nearFar + 1.0f) * 0.85f;
+            nearFar = Math.min(1.0f, scaledNearFar);
             alpha = 1.0f;
             mapLabel.bringToFront();
         }
         else if(mapLabel.isFavorite())
         {
-            float od = (nearFar + 1.0f) * 0.7f;
-            nearFar = Math.min(1.0f, od);
+            float scaledNearFar = (nearFar + 1.0f) * 0.7f;
+            nearFar = Math.min(1.0f, scaledNearFar);
             alpha = 1.0f;
             mapLabel.bringToFront();
         }
         else if(mapLabel.isVisibleAtStandardViewingDistance())
         {
-            float od = (nearFar + 1.0f) * 0.7f;
-            nearFar = Math.min(1.0f, od);
+            float scaledNearFar = (nearFar + 1.0f) * 0.7f;
+            nearFar = Math.min(1.0f, scaledNearFar);
             alpha = 1.0f;
             mapLabel.bringToFront();
         }
@@ -1380,16 +1380,16 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
 
                 if(mapName != null)
                 {
-                    List<TdomLoc> locationsStartingWith = allMapTDomLocs.get(mapName);
+                    List<TdomLoc> locationsOnMap = allMapTDomLocs.get(mapName);
 
-                    if(locationsStartingWith != null)
+                    if(locationsOnMap != null)
                     {
                         // Locations sharing map and location identifier would map to the same
                         // controller path; only the first is created and later ones are logged and
                         // skipped.
                         List<String> doubleCheckList = new ArrayList<String>();
 
-                        for (TdomLoc location : locationsStartingWith)
+                        for (TdomLoc location : locationsOnMap)
                         {
                             // The trailing "#" keeps keys unambiguous, so "A"+"B1" and "AB"+"1"
                             // can't collide only through the separator.
