@@ -1310,7 +1310,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
         if(allIds.length == 1)
         {
             // content stage selected
-            if(allIds[0].equals("ContentStage"))
+            if(allIds[0].equals(CONTENT_STAGE))
             {
                 IKContentConfig contentPrototype = config.contentPrototype;
 
@@ -1414,7 +1414,7 @@ public class MapViewController extends IKBaseFragment implements MapLabel.MapLab
         else
         {
             // content item selected
-            if(allIds[0].equals("ContentStage"))
+            if(allIds[0].equals(CONTENT_STAGE))
             {
                 // A non-numeric index throws NumberFormatException, and an index beyond the data
                 // list fails in get.
