@@ -445,22 +445,22 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 		}
 
 		@Override
-		public void deliverResult(CellDTO listOfData) {
+		public void deliverResult(CellDTO data) {
 			if (isReset()) {
-				releaseResources(listOfData);
+				releaseResources(data);
 				return;
 			}
 			// The previous result is released only after the new one is delivered, and only if it
 			// is a different object.
-			CellDTO oldApps = mData;
-			mData = listOfData;
+			CellDTO oldData = mData;
+			mData = data;
 
 			if (isStarted()) {
-				super.deliverResult(listOfData);
+				super.deliverResult(data);
 			}
 
-			if (oldApps != null && oldApps != listOfData) {
-				releaseResources(oldApps);
+			if (oldData != null && oldData != data) {
+				releaseResources(oldData);
 			}
 		}
 
@@ -496,15 +496,15 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 		}
 
 		@Override
-		public void onCanceled(CellDTO apps) {
-			super.onCanceled(apps);
+		public void onCanceled(CellDTO data) {
+			super.onCanceled(data);
 
-			// At this point we can release the resources associated with 'apps'
+			// At this point we can release the resources associated with 'data'
 			// if needed.
-			releaseResources(apps);
+			releaseResources(data);
 		}
 
-		private void releaseResources(CellDTO apps) {
+		private void releaseResources(CellDTO data) {
 			// For a simple List, there is nothing to do. For something
 			// like a Cursor, we would close it here.
 		}
@@ -674,8 +674,8 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 
 			} else if (id < sortOffset + ID_BASE) {
 
-				int currentfilterPosition = id - (filterOffset + ID_BASE);
-				FilterPredicate filterPredicate = config.filterPredicates.get(currentfilterPosition);
+				int currentFilterPosition = id - (filterOffset + ID_BASE);
+				FilterPredicate filterPredicate = config.filterPredicates.get(currentFilterPosition);
 				config.dataArray.setFilterPredicate(filterPredicate);
 				return true;
 
