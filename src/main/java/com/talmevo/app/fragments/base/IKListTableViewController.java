@@ -526,13 +526,13 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 		super.onResume();
 
 		if (dataObject != null) {
-			Spannable wordtoSpan = new SpannableString(LanguageManager.getInstance().getString(dataObject.getValueForMethod(config.title)));
+			Spannable spannableTitle = new SpannableString(LanguageManager.getInstance().getString(dataObject.getValueForMethod(config.title)));
 			String fontName = Configurator.getInstance().getThemeStringValueForKey("bar_font_family");
 			if (fontName != null) {
-				wordtoSpan.setSpan(new TypefaceSpan(getActivity().getApplicationContext(), fontName + ".otf"), 0, wordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableTitle.setSpan(new TypefaceSpan(getActivity().getApplicationContext(), fontName + ".otf"), 0, spannableTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
-			getActivity().getActionBar().setTitle(wordtoSpan);
+			getActivity().getActionBar().setTitle(spannableTitle);
 		} else {
 
 			String title = "";
@@ -540,13 +540,13 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 				title = config.title;
 			}
 
-			Spannable wordtoSpan = new SpannableString(LanguageManager.getInstance().getString(title));
+			Spannable spannableTitle = new SpannableString(LanguageManager.getInstance().getString(title));
 			String fontName = Configurator.getInstance().getThemeStringValueForKey("bar_font_family");
 			if (fontName != null) {
-				wordtoSpan.setSpan(new TypefaceSpan(getActivity().getApplicationContext(), fontName + ".otf"), 0, wordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableTitle.setSpan(new TypefaceSpan(getActivity().getApplicationContext(), fontName + ".otf"), 0, spannableTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
-			getActivity().getActionBar().setTitle(wordtoSpan);
+			getActivity().getActionBar().setTitle(spannableTitle);
 		}
 	}
 
