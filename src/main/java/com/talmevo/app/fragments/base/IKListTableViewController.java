@@ -159,7 +159,6 @@ public class IKListTableViewController extends IGList implements Filter.FilterLi
 		setHasOptionsMenu(true);
 		setListAdapter(null);
 		TKThemeManager.applyThemeToList(getListView());
-		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		if (savedInstanceState == null) {
 			// On a restored instance the list is already shown and the retained loader redelivers
 			// its data.
