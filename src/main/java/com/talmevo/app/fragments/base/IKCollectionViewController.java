@@ -116,13 +116,13 @@ public class IKCollectionViewController extends IKBaseFragment implements Loader
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
-        int i = item.getItemId();
+        int itemId = item.getItemId();
         // Zoom needs an adapter to resize, so menu actions are ignored until the first load has
         // finished.
         if (mAdapter == null) {
             return false;
         }
-        if (i == R.id.action_zoom_out) {
+        if (itemId == R.id.action_zoom_out) {
         	// Zooming out doubles the columns until MAX_ZOOM_LEVEL: 1, 2, 4, 8, then stays at 8.
         	mNumOfColumns = mNumOfColumns >= MAX_ZOOM_LEVEL ? mNumOfColumns : 2*mNumOfColumns;
 
@@ -141,7 +141,7 @@ public class IKCollectionViewController extends IKBaseFragment implements Loader
                 }
             });
             handled = true;
-        } else if (i == R.id.action_zoom_in) {
+        } else if (itemId == R.id.action_zoom_in) {
             // Zooming in halves the columns down to 1: 8, 4, 2, 1; a count below 2 is left
             // unchanged, so it never reaches 0.
             mNumOfColumns = mNumOfColumns < 2 ? mNumOfColumns : mNumOfColumns / 2;
