@@ -170,7 +170,7 @@ public class IKCollectionViewController extends IKBaseFragment implements Loader
             public void run() {
                 // removeOnGlobalLayoutListener exists from API 16; older releases only have the
                 // deprecated removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mGridView.getViewTreeObserver().removeOnGlobalLayoutListener(IKCollectionViewController.this);
                 } else {
                     mGridView.getViewTreeObserver().removeGlobalOnLayoutListener(IKCollectionViewController.this);
