@@ -128,8 +128,8 @@ public class IKDetails extends IKBaseFragment {
 
     private void addHeaderView(ViewGroup container) {
         if (config.headerView != null) {
-            View headerViewView = config.headerView.createView(layoutInflater);
-            container.addView(headerViewView);
+            View headerView = config.headerView.createView(layoutInflater);
+            container.addView(headerView);
         }
     }
 
@@ -171,8 +171,8 @@ public class IKDetails extends IKBaseFragment {
 
     private void addFooterView(ViewGroup container) {
         if (config.footerView != null) {
-            View headerViewView = config.footerView.createView(layoutInflater);
-            container.addView(headerViewView);
+            View footerView = config.footerView.createView(layoutInflater);
+            container.addView(footerView);
         }
     }
 
