@@ -105,7 +105,7 @@ public class IKFeedTableViewController extends IGList {
 				listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_feed_item, null);
 			}
 			
-			ImageView iv = listItem.findViewById(R.id.image);
+			ImageView imageView = listItem.findViewById(R.id.image);
 			
 			RssItem item = rssItems.get(position);
 			Date pubDate = item.getPubDate();
@@ -155,7 +155,7 @@ public class IKFeedTableViewController extends IGList {
 			
 			// When no image URL is found the URL is the empty string, and the row shows only the
 			// placeholder below.
-			if (iv != null && imageUrl.length() > 0 && !enclosureIsPdf) {
+			if (imageView != null && imageUrl.length() > 0 && !enclosureIsPdf) {
 				if (bitmapDefault == null) {
 					bitmapDefault = FileUtil.getResolutionResolvedBitmap("DefaultProduct.png");
 				}
@@ -165,23 +165,23 @@ public class IKFeedTableViewController extends IGList {
 				}
 				
 				if (size == null) {
-					WindowManager wm = (WindowManager)iv.getContext().getSystemService(Context.WINDOW_SERVICE);
+					WindowManager wm = (WindowManager)imageView.getContext().getSystemService(Context.WINDOW_SERVICE);
 					Display display = wm.getDefaultDisplay();
 					size = new Point();
 					display.getSize(size);
 				}
 				
-				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)iv.getLayoutParams();
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)imageView.getLayoutParams();
 				
-				iv.setAdjustViewBounds(true);
+				imageView.setAdjustViewBounds(true);
 				// Shows the placeholder first so a recycled row never shows the previous item's
 				// image while the new one loads.
-				iv.setImageBitmap(bitmapDefault);
-				iv.setVisibility(View.VISIBLE);
+				imageView.setImageBitmap(bitmapDefault);
+				imageView.setVisibility(View.VISIBLE);
 				
-				ImageLoader.getInstance().displayImage(imageUrl, iv);
+				ImageLoader.getInstance().displayImage(imageUrl, imageView);
 				
-			} else if (iv != null && enclosureIsPdf != true) {
+			} else if (imageView != null && enclosureIsPdf != true) {
 				if (bitmapDefault == null) {
 					bitmapDefault = FileUtil.getResolutionResolvedBitmap("DefaultProduct.png");
 				}
@@ -191,20 +191,20 @@ public class IKFeedTableViewController extends IGList {
 				}
 				
 				if (size == null) {
-					WindowManager wm = (WindowManager)iv.getContext().getSystemService(Context.WINDOW_SERVICE);
+					WindowManager wm = (WindowManager)imageView.getContext().getSystemService(Context.WINDOW_SERVICE);
 					Display display = wm.getDefaultDisplay();
 					size = new Point();
 					display.getSize(size);
 				}
 				
-				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)iv.getLayoutParams();
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)imageView.getLayoutParams();
 				
-				iv.setAdjustViewBounds(true);
-				iv.setImageBitmap(bitmapDefault);
-				iv.setVisibility(View.VISIBLE);
+				imageView.setAdjustViewBounds(true);
+				imageView.setImageBitmap(bitmapDefault);
+				imageView.setVisibility(View.VISIBLE);
 			} else {
 				// Only PDF enclosures reach this branch, and they get no thumbnail.
-				iv.setVisibility(View.GONE);
+				imageView.setVisibility(View.GONE);
 			}
 			
 			ImageView navigationCellDisclosureIndicator = listItem.findViewById(R.id.navigationCellDisclosureIndicator);
