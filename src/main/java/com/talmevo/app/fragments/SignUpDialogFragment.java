@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * until sign-up succeeds.
  */
 public class SignUpDialogFragment  extends DialogFragment implements ACAccountCentral.SignUpListener {
-    private View v;
+    private View signUpView;
 
     /* The activity that creates an instance of this dialog fragment must
 	 * implement this interface in order to receive event callbacks. */
@@ -64,8 +64,8 @@ public class SignUpDialogFragment  extends DialogFragment implements ACAccountCe
         // Inflate and set the layout for the dialog
 
         // Pass null as the parent view because its going in the dialog layout
-        v = inflater.inflate(R.layout.dialog_fragment_sign_up, null);
-        final FormBuilder form = new FormBuilder(v);
+        signUpView = inflater.inflate(R.layout.dialog_fragment_sign_up, null);
+        final FormBuilder form = new FormBuilder(signUpView);
         form.textView(R.id.message, "Please log in to use additional features or sign up if you do not have an account.");
         TextView errors = form.textView(R.id.errors, "");
         errors.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public class SignUpDialogFragment  extends DialogFragment implements ACAccountCe
         });
         // The form is stored on the view so other code holding the view can get the same
         // FormBuilder back.
-        v.setTag(form);
-        builder.setView(v);
+        signUpView.setTag(form);
+        builder.setView(signUpView);
         Dialog dialog = builder.create();
         // Resizes the dialog when the keyboard opens, so the lower fields and the button stay
         // reachable.
@@ -118,9 +118,9 @@ public class SignUpDialogFragment  extends DialogFragment implements ACAccountCe
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        // v is set in onCreateDialog, which must run before this. Cancelling hides old errors so a
+        // signUpView is set in onCreateDialog, which must run before this. Cancelling hides old errors so a
         // reopened form starts clean.
-        TextView errors = v.findViewById(R.id.errors);
+        TextView errors = signUpView.findViewById(R.id.errors);
         errors.setVisibility(View.GONE);
     }
 
@@ -138,7 +138,7 @@ public class SignUpDialogFragment  extends DialogFragment implements ACAccountCe
         // The host is told first, then the error text is shown in red under the form, and the
         // dialog stays open for another try.
         mListener.onSignUpFailed();
-        TextView errors = v.findViewById(R.id.errors);
+        TextView errors = signUpView.findViewById(R.id.errors);
         errors.setText(errorString);
         errors.setTextColor(Color.RED);
         errors.setVisibility(View.VISIBLE);
