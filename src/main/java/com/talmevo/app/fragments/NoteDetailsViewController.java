@@ -40,7 +40,7 @@ public class NoteDetailsViewController extends IKBaseFragment {
 
 	public static final String NOTE = "note";
 
-	private EditText et;
+	private EditText noteEditText;
 
 	DKDataObject dataObject;
 
@@ -81,8 +81,8 @@ public class NoteDetailsViewController extends IKBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_note, container, false);
-		et = v.findViewById(R.id.et_add_note);
-		et.addTextChangedListener(textWatcher);
+		noteEditText = v.findViewById(R.id.et_add_note);
+		noteEditText.addTextChangedListener(textWatcher);
 		Configurator configurator = Configurator.getInstance();
 
 		String fontColor = configurator
@@ -93,10 +93,10 @@ public class NoteDetailsViewController extends IKBaseFragment {
 				.getThemeStringValueForKey("text_note_font_family");
 		// The theme values are parsed directly. A missing or malformed color or size throws here
 		// and breaks the view.
-		et.setTextColor(Color.parseColor(fontColor));
-		et.setTextSize(Float.parseFloat(fontSize));
-		et.setTypeface(Typeface.create(fontFamily, Typeface.NORMAL));
-		et.setHint(LanguageManager.getInstance().getString("Enter note"));
+		noteEditText.setTextColor(Color.parseColor(fontColor));
+		noteEditText.setTextSize(Float.parseFloat(fontSize));
+		noteEditText.setTypeface(Typeface.create(fontFamily, Typeface.NORMAL));
+		noteEditText.setHint(LanguageManager.getInstance().getString("Enter note"));
 
 		// dataObject must be set before the stored note is read, because the preference key comes
 		// from it.
@@ -118,7 +118,7 @@ public class NoteDetailsViewController extends IKBaseFragment {
 				
 				
 				
-				et.setText(jsonNote.getString(NOTE));
+				noteEditText.setText(jsonNote.getString(NOTE));
 			} catch (JSONException e) {
 				Log.e(e);
 			}
@@ -136,7 +136,7 @@ public class NoteDetailsViewController extends IKBaseFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.accept) {
-			String note = et.getText().toString();
+			String note = noteEditText.getText().toString();
 			// Accepting an empty note deletes the stored entry instead of saving an empty string.
 			if (note.length() == 0) {
 
@@ -161,10 +161,10 @@ public class NoteDetailsViewController extends IKBaseFragment {
 
 		// Every menu item, not only accept, hides the keyboard and pops the fragment. Any other
 		// item leaves the note unsaved.
-		et.requestFocus();
+		noteEditText.requestFocus();
 		InputMethodManager keyboard = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		keyboard.hideSoftInputFromWindow(et.getWindowToken(), 0);
+		keyboard.hideSoftInputFromWindow(noteEditText.getWindowToken(), 0);
 
 		AppDelegate appDelegate = (AppDelegate) getActivity();
 		appDelegate.popFragment();
@@ -181,17 +181,17 @@ public class NoteDetailsViewController extends IKBaseFragment {
 
 	public void onResume() {
 
-		et.requestFocus();
+		noteEditText.requestFocus();
 
 		// Showing the keyboard is delayed 200 ms, presumably to wait until the EditText can take
 		// the input. The field's own context is used, as the fragment may be detached by then.
-		et.postDelayed(new Runnable() {
+		noteEditText.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				InputMethodManager keyboard = (InputMethodManager) et.getContext()
+				InputMethodManager keyboard = (InputMethodManager) noteEditText.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				keyboard.showSoftInput(et, 0);
+				keyboard.showSoftInput(noteEditText, 0);
 
 			}
 		}, 200);
