@@ -43,10 +43,10 @@ public class CalendarScheduleItem extends AbstractCalendarItem {
     private void init() {
 
         view = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.schedule_item, null);
-        List<Category> ec = dataObject.getCategories();
+        List<Category> categories = dataObject.getCategories();
         // Events with no categories get no backgrounds, so the state-list drawable stays empty and
         // the view shows no background.
-        if (ec != null && ec.size() >= 1) {
+        if (categories != null && categories.size() >= 1) {
             String colorString = getBackgroundColorForEvent(dataObject);
 
             ////////////////////
@@ -122,8 +122,8 @@ public class CalendarScheduleItem extends AbstractCalendarItem {
      */
     private String getBackgroundColorForEvent(Event event) {
         String colorString = "";
-        List<Category> ec = event.getCategories();
-        for(Category category : ec) {
+        List<Category> categories = event.getCategories();
+        for(Category category : categories) {
             String color = category.getColor();
             if (!(color == null || color.isEmpty())) {
 
