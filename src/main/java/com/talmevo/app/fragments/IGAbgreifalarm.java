@@ -213,17 +213,17 @@ public class IGAbgreifalarm extends IKBaseFragment
       // and is never read.
       int mode = 0;
 
-      String font = Configurator.getInstance().getThemeStringValueForKey("navigation_button_title_font_size");
+      String textSizeString = Configurator.getInstance().getThemeStringValueForKey("navigation_button_title_font_size");
 
-      float bigFont = 0;
+      float textSize = 0;
 
-      String bigFontType = Configurator.getInstance().getThemeStringValueForKey("navigation_button_title_font_family");
+      String fontFamily = Configurator.getInstance().getThemeStringValueForKey("navigation_button_title_font_family");
 
-      // An empty size string keeps bigFont at 0, which skips setTextSize below. A non-numeric
+      // An empty size string keeps textSize at 0, which skips setTextSize below. A non-numeric
       // value throws NumberFormatException.
-      if (font.length() != 0)
+      if (textSizeString.length() != 0)
       {
-         bigFont = Float.parseFloat(font);
+         textSize = Float.parseFloat(textSizeString);
       }
 
       ColorStateList colorStates = null;
@@ -246,11 +246,11 @@ public class IGAbgreifalarm extends IKBaseFragment
       if (colorStates != null)
          title.setTextColor(colorStates);
 
-      if (bigFont > 0)
-         title.setTextSize(bigFont);
+      if (textSize > 0)
+         title.setTextSize(textSize);
 
-      if (bigFontType.length() != 0)
-         title.setTypeface(TKThemeManager.getInstance().getTypeface(bigFontType, getActivity()));
+      if (fontFamily.length() != 0)
+         title.setTypeface(TKThemeManager.getInstance().getTypeface(fontFamily, getActivity()));
 
    }
 
