@@ -143,9 +143,9 @@ public class IGAbgreifalarm extends IKBaseFragment
 
       title = new TextView(getActivity());
       title.setGravity(Gravity.CENTER_HORIZONTAL);
-      FrameLayout.LayoutParams ltp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-      ltp.bottomMargin = Helper.dipToPx(60);
-      title.setLayoutParams(ltp);
+      FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+      titleParams.bottomMargin = Helper.dipToPx(60);
+      title.setLayoutParams(titleParams);
 
       Display display = getActivity().getWindowManager().getDefaultDisplay();
       Point size = new Point();
@@ -153,19 +153,19 @@ public class IGAbgreifalarm extends IKBaseFragment
       width = size.x;
 
       logo = new ImageView(getActivity());
-      FrameLayout.LayoutParams li = new FrameLayout.LayoutParams(Helper.dipToPx(150), FrameLayout.LayoutParams.WRAP_CONTENT);
-      li.gravity = Gravity.CENTER_HORIZONTAL;
-      li.topMargin = Helper.dipToPx(10);
+      FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(Helper.dipToPx(150), FrameLayout.LayoutParams.WRAP_CONTENT);
+      logoParams.gravity = Gravity.CENTER_HORIZONTAL;
+      logoParams.topMargin = Helper.dipToPx(10);
 
-      logo.setLayoutParams(li);
+      logo.setLayoutParams(logoParams);
 
       // The logo pulses between 80% and full size around its centre, reversing every 300ms with no
       // end.
-      Animation a = new ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-      a.setDuration(300);
-      a.setRepeatMode(Animation.REVERSE);
-      a.setRepeatCount(Animation.INFINITE); // repeat
-      logo.setAnimation(a);
+      Animation logoAnimation = new ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+      logoAnimation.setDuration(300);
+      logoAnimation.setRepeatMode(Animation.REVERSE);
+      logoAnimation.setRepeatCount(Animation.INFINITE); // repeat
+      logo.setAnimation(logoAnimation);
 
       // Order sets the z-stack: bg2 fades over bg1, and the title and logo draw on top.
       frame.addView(bg1);
@@ -178,12 +178,12 @@ public class IGAbgreifalarm extends IKBaseFragment
       doTheming();
 
       // animation on the second background layer
-      Animation ab = new AlphaAnimation(0, 1); // Change alpha from invisible
-                                               // to fully visible
-      ab.setDuration(300);
-      ab.setRepeatMode(Animation.REVERSE);
-      ab.setRepeatCount(Animation.INFINITE); // repeat
-      bg2.setAnimation(ab);
+      Animation backgroundAnimation = new AlphaAnimation(0, 1); // Change alpha from invisible
+                                                                // to fully visible
+      backgroundAnimation.setDuration(300);
+      backgroundAnimation.setRepeatMode(Animation.REVERSE);
+      backgroundAnimation.setRepeatCount(Animation.INFINITE); // repeat
+      bg2.setAnimation(backgroundAnimation);
 
       frame.setOnClickListener(new View.OnClickListener()
       {
