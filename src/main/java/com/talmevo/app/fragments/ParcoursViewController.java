@@ -107,10 +107,10 @@ public class ParcoursViewController extends MapFragment {
 
 		// Sessions come from the shared "ig-db" helper. They are built in onAttach so that they
 		// exist before onCreateView triggers the map layout.
-		SQLiteOpenHelper cdoh = CopyDatabaseOpenHelper.getInstance(
+		SQLiteOpenHelper helper = CopyDatabaseOpenHelper.getInstance(
 				getActivity(), "ig-db", null);
 
-		db = cdoh.getReadableDatabase();
+		db = helper.getReadableDatabase();
 
 		if (daoMaster == null) {
 
