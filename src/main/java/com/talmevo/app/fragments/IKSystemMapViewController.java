@@ -78,8 +78,8 @@ public class IKSystemMapViewController extends MapFragment implements
         LatLng pos = new LatLng(geoloc.getLatitude(), geoloc.getLongitude());
 
         // Zoom comes from the config.
-        CameraUpdate u = CameraUpdateFactory.newLatLngZoom(pos, config.zoom);
-        googleMap.moveCamera(u);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(pos, config.zoom);
+        googleMap.moveCamera(cameraUpdate);
 
         // An info-window tap opens the HTML content of the location's point of interest; a
         // location without one opens nothing.
@@ -132,8 +132,8 @@ public class IKSystemMapViewController extends MapFragment implements
         }
 
         LatLng pos = new LatLng(config.latitude, config.longitude);
-        CameraUpdate u = CameraUpdateFactory.newLatLngZoom(pos, config.zoom);
-        googleMap.moveCamera(u);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(pos, config.zoom);
+        googleMap.moveCamera(cameraUpdate);
 
         googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
