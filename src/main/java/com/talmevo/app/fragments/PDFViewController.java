@@ -41,9 +41,7 @@ public class PDFViewController extends WebViewFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = initWebView(container);
-
-		return view;
+		return initWebView(container);
 	}
 
 	private void loadPdf() {
