@@ -111,8 +111,7 @@ public class CustomWebViewClient extends WebViewClient {
 		    String penultimateComponent = components[componentsCount - 2];
 			Inflector inflector = Inflector.getInstance(); 
 			String entityName = inflector.upperCamelCase(inflector.singularize(penultimateComponent));
-		    String inside_id = ultimateComponent;
-			object = DKDataObject.getDataObject(inside_id, entityName);
+			object = DKDataObject.getDataObject(ultimateComponent, entityName);
 		}
 		
 		return object;
