@@ -45,10 +45,10 @@ public class PDFViewController extends WebViewFragment {
 	}
 
 	private void loadPdf() {
-		String google_pdf_prefix = "https://docs.google.com/gview?embedded=true&url=";
+		String googlePdfPrefix = "https://docs.google.com/gview?embedded=true&url=";
 		// The address is encoded as one query value, so its own query and reserved characters
 		// reach the viewer whole.
-		this.mWebView.loadUrl(google_pdf_prefix + Uri.encode(config.pdfUrl));
+		this.mWebView.loadUrl(googlePdfPrefix + Uri.encode(config.pdfUrl));
 	}
 
 	private String getFromDataObject(String key) {
