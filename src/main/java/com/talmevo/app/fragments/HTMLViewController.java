@@ -57,11 +57,11 @@ public class HTMLViewController extends WebViewFragment {
     }
 
 
-    private String getFromDataObject(String type) {
-        String value = type;
+    private String getFromDataObject(String key) {
+        String value = key;
         // Without a data object, the configured string is used as is.
         if (config.internDataObject != null) {
-            value = config.internDataObject.getValueForMethod(type);
+            value = config.internDataObject.getValueForMethod(key);
         }
         return value;
     }
