@@ -108,8 +108,8 @@ public class LoginDialogFragment extends DialogFragment implements ACAccountCent
 		
 		final EditText password = form.editText(R.id.password, "Password");
 		
-		TextView kme = form.textView(R.id.keepMeLoggedIn, "Keep me logged in?");
-		kme.setVisibility(View.GONE);
+		TextView keepMeLoggedInLabel = form.textView(R.id.keepMeLoggedIn, "Keep me logged in?");
+		keepMeLoggedInLabel.setVisibility(View.GONE);
 		
 		// The keep-me-logged-in switch is forced on and hidden, so it never shows in this dialog.
 		final Switch keepMeLoggedIn = loginView.findViewById(R.id.keepMeLoggedIn);
