@@ -98,12 +98,12 @@ public class IKDetails extends IKBaseFragment {
         // The title is resolved from the data object through config.title, then translated;
         // without a data object config.title itself is translated.
         SpannableString s = new SpannableString(LanguageManager.getInstance().getString(dataObject.getValueForMethod(config.title)));
-        String encodedFont = Configurator.getInstance().getThemeStringValueForKey("bar_font_family");
-            if (encodedFont != null){
+        String font = Configurator.getInstance().getThemeStringValueForKey("bar_font_family");
+            if (font != null){
 
             // The font name from the theme gets ".otf" appended and is spanned over the whole
             // title.
-            s.setSpan(new TypefaceSpan(this.getActivity().getApplicationContext(), encodedFont+".otf"), 0, s.length(),
+            s.setSpan(new TypefaceSpan(this.getActivity().getApplicationContext(), font+".otf"), 0, s.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
@@ -113,12 +113,12 @@ public class IKDetails extends IKBaseFragment {
         } else {
             SpannableString s = new SpannableString(LanguageManager.getInstance().getString(config.title));
 
-            String encodedFont = Configurator.getInstance().getThemeStringValueForKey("bar_font_family");
+            String font = Configurator.getInstance().getThemeStringValueForKey("bar_font_family");
 
 
-            if (encodedFont != null){
+            if (font != null){
 
-                s.setSpan(new TypefaceSpan(this.getActivity().getApplicationContext(), encodedFont+".otf"), 0, s.length(),
+                s.setSpan(new TypefaceSpan(this.getActivity().getApplicationContext(), font+".otf"), 0, s.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
