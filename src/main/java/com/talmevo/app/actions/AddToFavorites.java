@@ -44,7 +44,7 @@ public class AddToFavorites extends IAction {
             // Buttons tagged for the action menu also play the matching radial menu animation.
             AnimationDrawable radialMenuAnimation = AssetHolder.getRadialMenuAnimation(isFavorite);
             // Assumes an image1 child exists; a tagged view without it fails here.
-            ImageView radialMenuIcon = (ImageView) view.findViewById(R.id.image1);
+            ImageView radialMenuIcon = view.findViewById(R.id.image1);
             radialMenuIcon.setImageDrawable(radialMenuAnimation);
             radialMenuAnimation.start();
             radialMenuAnimation.setVisible(true, true);
@@ -59,7 +59,7 @@ public class AddToFavorites extends IAction {
      */
     private void setFavoritesIndicatorVisibility(View view, boolean isFavorite) {
         // for favorites checkbox replacement
-        ImageView favoriteStar = (ImageView) view.findViewById(R.id.favorite_star);
+        ImageView favoriteStar = view.findViewById(R.id.favorite_star);
         if (favoriteStar != null && favoriteStar.getVisibility() != View.GONE) {
             if(!isFavorite) {
                 favoriteStar.setImageBitmap(AssetHolder.getFavoriteButton());

@@ -261,7 +261,7 @@ public class ShowMenu extends IAction {
     public int getHeightOfActionButton(View view){
 
         int height;
-        ImageView actionBtnImage = (ImageView) view.findViewById(R.id.image1);
+        ImageView actionBtnImage = view.findViewById(R.id.image1);
         if(actionBtnImage != null) {
             ViewGroup.LayoutParams params = actionBtnImage.getLayoutParams();
             height = params.height;

@@ -190,7 +190,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
 
         FrameLayout rootView = getRootView();
 
-        ProgressBar pb = (ProgressBar) rootView.findViewById(PROGRESSBAR_ID);
+        ProgressBar pb = rootView.findViewById(PROGRESSBAR_ID);
 
         if (pb == null) {
             pb = new ProgressBar(this);
@@ -215,7 +215,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
     public void hideProgressIndicator() {
         FrameLayout rootView = getRootView();
 
-        ProgressBar pb = (ProgressBar) rootView.findViewById(PROGRESSBAR_ID);
+        ProgressBar pb = rootView.findViewById(PROGRESSBAR_ID);
 
         // The bar is removed only on the hide that brings the count to zero or below. If no bar is
         // found, the count is left untouched.
@@ -279,7 +279,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
                 tv.setText(title);
 
                 View v = getLayoutInflater().inflate(R.layout.item_tab,null, false);
-                TextView tabTitle = (TextView) v.findViewById(R.id.single_tab);
+                TextView tabTitle = v.findViewById(R.id.single_tab);
                 tabTitle.setText(title);
 
                 TKThemeManager.applyThemeToActionBarTab(tabTitle);
@@ -391,7 +391,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
     }
 
     public void displayFloatingView(View floatingView) {
-        FrameLayout floatingViewContainer = (FrameLayout) findViewById(R.id.floating_view_container);
+        FrameLayout floatingViewContainer = findViewById(R.id.floating_view_container);
         if (floatingView == null) {
             floatingViewContainer.removeAllViews();
         } else {
@@ -407,9 +407,9 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
 
     public void displayPopUpView(final View popUpView, float hidesAfter) {
 
-        FrameLayout popUpViewContainer = (FrameLayout) findViewById(R.id.pop_up_view_container);
+        FrameLayout popUpViewContainer = findViewById(R.id.pop_up_view_container);
 
-        Button closeButton = (Button) findViewById(R.id.close_button);
+        Button closeButton = findViewById(R.id.close_button);
 
         Bitmap closeBitmap = FileUtil.getResolutionResolvedBitmap("Close");
         Drawable d = new BitmapDrawable(getResources(), closeBitmap);
@@ -441,7 +441,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
     public void hidePopUp(View view) {
         // Any pending auto-dismiss is cancelled so that it cannot fire again after a manual close.
         hidePopUpHandler.removeCallbacksAndMessages(null);
-        final FrameLayout popUpViewContainer = (FrameLayout) findViewById(R.id.pop_up_view_container);
+        final FrameLayout popUpViewContainer = findViewById(R.id.pop_up_view_container);
         final View dimView = findViewById(R.id.dim_view);
         // The pop-up content is cleared only once the 300 ms fade-out has finished.
         dimView.animate().alpha(0).setDuration(300).setListener(new AnimatorListenerAdapter() {
@@ -476,7 +476,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
             // afterwards.
             setContentView(R.layout.init_screen);
 
-            TextView t = (TextView) findViewById(R.id.message);
+            TextView t = findViewById(R.id.message);
             t.setText(lm.getString("Loading ..."));
             TKThemeManager.applyThemeToMessage(t);
         }

@@ -140,7 +140,7 @@ public class MainActivity extends AppDelegate implements MapViewController.Deleg
                 } else {
                     // With no image, the tab shows a custom text view styled by the theme instead
                     // of an icon.
-                    TextView singleTab = (TextView) customTabView.findViewById(R.id.single_tab);
+                    TextView singleTab = customTabView.findViewById(R.id.single_tab);
 
                     tab.setCustomView(customTabView);
                     singleTab.setText(title);

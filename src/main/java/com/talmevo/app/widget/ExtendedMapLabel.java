@@ -184,7 +184,7 @@ public class ExtendedMapLabel extends ScrollView {
     }
 
     private void updateFavoriteState(View row) {
-        TextView buttonText = (TextView) row.findViewById(R.id.static_text);
+        TextView buttonText = row.findViewById(R.id.static_text);
         // This changes the panel background as well as the button text; the row must contain a
         // TextView with id static_text.
         if (isFavorite) {

@@ -70,26 +70,26 @@ public class RoutingControls extends RelativeLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Passing this as the root attaches the inflated children directly to this layout. The
         // returned view is therefore this, and every lookup below searches it. If an id is missing
-        // from the layout, the lookup returns null and the cast or the styling loop fails.
+        // from the layout, the lookup returns null and the styling loop fails.
         View view = layoutInflater.inflate(R.layout.routing_controls, this);
 
 
-        fromTopButton = (Button) view.findViewById(R.id.fromTopButton);
-        fromMainButton = (Button) view.findViewById(R.id.fromMainButton);
+        fromTopButton = view.findViewById(R.id.fromTopButton);
+        fromMainButton = view.findViewById(R.id.fromMainButton);
 
-        toTopButton = (Button) view.findViewById(R.id.toTopButton);
-        toMainButton = (Button) view.findViewById(R.id.toMainButton);
+        toTopButton = view.findViewById(R.id.toTopButton);
+        toMainButton = view.findViewById(R.id.toMainButton);
 
-        separator = (View) view.findViewById(R.id.separator);
+        separator = view.findViewById(R.id.separator);
 
-        leftButton = (ImageButton) view.findViewById(R.id.leftButton);
-        rightButton = (ImageButton) view.findViewById(R.id.rightButton);
+        leftButton = view.findViewById(R.id.leftButton);
+        rightButton = view.findViewById(R.id.rightButton);
 
-        iconImageView = (ImageView) view.findViewById(R.id.iconImageView);
+        iconImageView = view.findViewById(R.id.iconImageView);
 
-        mainInfoButton = (Button) view.findViewById(R.id.mainInfoButton);
-        mainButton = (Button) view.findViewById(R.id.mainButton);
-        currentStepButton = (Button) view.findViewById(R.id.currentStepButton);
+        mainInfoButton = view.findViewById(R.id.mainInfoButton);
+        mainButton = view.findViewById(R.id.mainButton);
+        currentStepButton = view.findViewById(R.id.currentStepButton);
 
 
         // One typeface is shared by every button. The family name is read from the theme, and
