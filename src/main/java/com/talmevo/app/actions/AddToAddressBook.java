@@ -51,11 +51,11 @@ public class AddToAddressBook extends IAction {
                     i.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE,
                             ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
                     // Company
-                    String company = (String) dataObject.getValueForMethod("@dataObject.company");
+                    String company = dataObject.getValueForMethod("@dataObject.company");
                     if(company != null) i.putExtra(ContactsContract.Intents.Insert.COMPANY, company);
                     // Name
-                    String firstName = (String) dataObject.getValueForMethod("@dataObject.first_name");
-                    String lastName = (String) dataObject.getValueForMethod("@dataObject.last_name");
+                    String firstName = dataObject.getValueForMethod("@dataObject.first_name");
+                    String lastName = dataObject.getValueForMethod("@dataObject.last_name");
                     // Either name part may be null; with only a first name the result keeps a
                     // trailing space.
                     if (firstName != null || lastName != null) {

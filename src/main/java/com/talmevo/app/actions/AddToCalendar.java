@@ -17,9 +17,9 @@ public class AddToCalendar extends IAction {
 
     @Override
     public void process(Action action, View view, DKDataObject dataObject, DKDataArray dataArray) {
-        final String title = (String) dataObject.getValueForMethod("@dataObject.title");
-        final String location = (String) dataObject.getValueForMethod("@dataObject.event_location");
-        final String description = (String) dataObject.getValueForMethod("@dataObject.content");
+        final String title = dataObject.getValueForMethod("@dataObject.title");
+        final String location = dataObject.getValueForMethod("@dataObject.event_location");
+        final String description = dataObject.getValueForMethod("@dataObject.content");
         final Date begin = (Date)dataObject.valueForKeyPath("begin_date");
         // A missing begin or end date is passed as -1, which addCalendarEvent skips.
         long beginMillis = -1;

@@ -341,7 +341,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
             ArrayList<String> backStackArray = tabListeners.get(currentTabTag).getBackStackArray();
             if(backStackArray != null && backStackArray.size() > 0){
                 String tag = backStackArray.get(backStackArray.size()-1);
-                Fragment currentFragment = (Fragment) getFragmentManager().findFragmentByTag(tag);
+                Fragment currentFragment = getFragmentManager().findFragmentByTag(tag);
                 if(currentFragment != null) {
                     currentFragment.startActivityForResult(event.intent, event.requestCode);
                 }

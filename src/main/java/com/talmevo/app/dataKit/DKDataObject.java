@@ -120,7 +120,7 @@ public abstract class DKDataObject {
         try {
             Object json;
             if (object instanceof JSONObject) {
-                json = (JSONObject) object;
+                json = object;
             } else if (object instanceof DKJsonWrapper) {
                 if (path.length > 1) {
                     return valueForUndefinedKey(((DKJsonWrapper) object).getValue(path[0]), Arrays.copyOfRange(path, 1, path.length));

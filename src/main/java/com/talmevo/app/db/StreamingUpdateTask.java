@@ -354,7 +354,7 @@ public class StreamingUpdateTask extends AsyncTask<String, Integer, Boolean> {
                 Iterator<Map.Entry<String, JsonElement>> iterator = relationsObject.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, JsonElement> entry = iterator.next();
-                    String relationName = (String) entry.getKey();
+                    String relationName = entry.getKey();
                     //subcategories interessieren uns nicht
                     if (!relationName.equals("subcategories")) {
                         relation = entry.getValue().getAsJsonObject();

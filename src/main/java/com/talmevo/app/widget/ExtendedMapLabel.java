@@ -38,16 +38,16 @@ public class ExtendedMapLabel extends ScrollView {
      * them; a 1080x1920 screen gives 720x960 px.
      */
     private static int
-    width = (int) ((float)Resources.getSystem().getDisplayMetrics().widthPixels/1.5f),
-            height = (int) ((float)Resources.getSystem().getDisplayMetrics().heightPixels/2.0f),
+    width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels/1.5f),
+            height = (int) (Resources.getSystem().getDisplayMetrics().heightPixels/2.0f),
     textBottomPadding = Helper.dipToPx(30);
     /**
      * The pivot is the bottom centre, so the panel grows upward from the map point it labels; for
      * a width of 720 and a height of 960 the pivot is (360, 960).
      */
     private static float
-            pivotX = (float) width*0.5f,
-            pivotY = (float) height*1.0f;
+            pivotX = width*0.5f,
+            pivotY = height*1.0f;
     /**
      * One params object is shared by every instance and relies on the static width and height
      * above.

@@ -53,10 +53,10 @@ public class MapLabel extends TextView {
             Bitmap labelBackground = FileUtil.getResolutionResolvedBitmap(labelImageName);
             if (labelBackground != null) {
                 // if a picture is given: fit the labels size to it
-                width = (int) labelBackground.getScaledWidth(App.getContext().getResources().getDisplayMetrics());
-                height =(int) labelBackground.getScaledHeight(App.getContext().getResources().getDisplayMetrics());
-                pivotX = (float) width * 0.5f;
-                pivotY = (float) height * 1.0f;
+                width = labelBackground.getScaledWidth(App.getContext().getResources().getDisplayMetrics());
+                height = labelBackground.getScaledHeight(App.getContext().getResources().getDisplayMetrics());
+                pivotX = width * 0.5f;
+                pivotY = height * 1.0f;
                 customBackgroundImage = new BitmapDrawable(labelBackground);
             }
         }
@@ -140,10 +140,10 @@ public class MapLabel extends TextView {
             // Width, height and pivot follow the chosen bitmap, so a state change can resize the
             // label and move its anchor.
             if (labelBackground != null) {
-                width = (int) labelBackground.getScaledWidth(App.getContext().getResources().getDisplayMetrics());
-                height = (int) labelBackground.getScaledHeight(App.getContext().getResources().getDisplayMetrics());
-                pivotX = (float) width * 0.5f;
-                pivotY = (float) height * 1.0f;
+                width = labelBackground.getScaledWidth(App.getContext().getResources().getDisplayMetrics());
+                height = labelBackground.getScaledHeight(App.getContext().getResources().getDisplayMetrics());
+                pivotX = width * 0.5f;
+                pivotY = height * 1.0f;
             }
         }
 
