@@ -1,5 +1,6 @@
 package com.talmevo.app.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talmevo.app.App;
@@ -15,9 +16,9 @@ public class Configurator {
 	private SharedPreferences prefs;
 
     private Configurator() {
-        // Mode 0 is Context.MODE_PRIVATE. Every getter reads from these preferences, where each
-        // config file is stored as one JSON string keyed by its file name.
-        prefs = App.getContext().getSharedPreferences("config.prefs", 0);
+        // Every getter reads from these preferences, where each config file is stored as one JSON
+        // string keyed by its file name.
+        prefs = App.getContext().getSharedPreferences("config.prefs", Context.MODE_PRIVATE);
 
         // Seeding runs inside the constructor, so the first getInstance call reads asset files on
         // the calling thread and leaves the configuration and theme files in preferences before

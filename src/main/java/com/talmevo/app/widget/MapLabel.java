@@ -152,7 +152,7 @@ public class MapLabel extends TextView {
         setPivotX(pivotX);
         setPivotY(pivotY);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(drawable);
         } else {
             setBackgroundDrawable(drawable);

@@ -43,7 +43,7 @@ public class Utils {
 			String extraEventEndTime;
 		
 			// calendar services changed
-			if(Build.VERSION.SDK_INT < 14) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				intent.setAction(Intent.ACTION_EDIT);
 				intent.setType("vnd.android.cursor.item/event");
 				extraEventTitle = "title";
