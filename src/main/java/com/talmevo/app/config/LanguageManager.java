@@ -44,10 +44,10 @@ public class LanguageManager {
             Context context = App.getContext();
             String[] allDirectories = context.getAssets().list("");
             Set<String> assetDirectories = new HashSet<String>(Arrays.asList(allDirectories));
-            String lManager = "language_" + lang;
+            String languageFolder = "language_" + lang;
             // Fallback order when the locale's folder is missing: language_en, then language_de,
             // then the first "language_" folder the set iterates to, which has no fixed order.
-            if (!assetDirectories.contains(lManager)) {
+            if (!assetDirectories.contains(languageFolder)) {
                 if (!assetDirectories.contains("language_en")) {
                     if (!assetDirectories.contains("language_de")) {
                         Iterator<String> iterator = assetDirectories.iterator();

@@ -300,9 +300,9 @@ public class StreamingUpdateTask extends AsyncTask<String, Integer, Boolean> {
     private String getLocaleUrlParameter(){
         String parameter = "";
         SharedPreferences sharedPreferences = App.getContext().getSharedPreferences("locale.prefs", Context.MODE_PRIVATE);
-        String lastUpdate = sharedPreferences.getString("locale", "");
-        if(!lastUpdate.isEmpty()){
-            parameter = "&locale="+lastUpdate;
+        String locale = sharedPreferences.getString("locale", "");
+        if(!locale.isEmpty()){
+            parameter = "&locale="+locale;
         }
 
         return parameter;

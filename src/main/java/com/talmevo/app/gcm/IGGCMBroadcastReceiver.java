@@ -32,8 +32,8 @@ public class IGGCMBroadcastReceiver extends BroadcastReceiver
         // notification is shown then.
         try
         {
-            String action = intent.getExtras().getString("com.parse.Data");
-            JSONObject json = new JSONObject(action);
+            String data = intent.getExtras().getString("com.parse.Data");
+            JSONObject json = new JSONObject(data);
 
             // Missing or unreadable keys become empty strings, so a push with only a message still
             // produces a notification.
@@ -51,14 +51,14 @@ public class IGGCMBroadcastReceiver extends BroadcastReceiver
      */
     private String getJsonString(JSONObject json, String key)
     {
-        String tmp="";
+        String value="";
         if(json.has(key))
         {
             try {
-                tmp = json.getString(key);
+                value = json.getString(key);
             } catch (JSONException e) { /* keep the empty default */ }
         }
-        return tmp;
+        return value;
     }
 
 	private static void generateNotification(Context context, String message, String payload, String type) 

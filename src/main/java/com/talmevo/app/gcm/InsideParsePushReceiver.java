@@ -33,8 +33,8 @@ public class InsideParsePushReceiver extends ParsePushBroadcastReceiver
 
         try
         {
-            String action = intent.getExtras().getString("com.parse.Data");
-            JSONObject json = new JSONObject(action);
+            String data = intent.getExtras().getString("com.parse.Data");
+            JSONObject json = new JSONObject(data);
 
             String message = json.getString(EXTRA_MESSAGE);
             String payload = json.getString(EXTRA_APP_ARGUMENT);
