@@ -126,13 +126,13 @@ public class RemoteAccount implements ACAccountCentral.AccountInterface {
         JSONArray errors = params.optJSONArray("errors");
         String errorString = null;
         if (errors != null && errors.length() > 0) {
-            StringBuilder tmp = new StringBuilder();
+            StringBuilder errorBuilder = new StringBuilder();
             for (int i = 0; i < errors.length(); i++) {
-                tmp.append("- ");
-                tmp.append(errors.getJSONObject(i).getString("detail"));
-                tmp.append("\n");
+                errorBuilder.append("- ");
+                errorBuilder.append(errors.getJSONObject(i).getString("detail"));
+                errorBuilder.append("\n");
             }
-            errorString = tmp.toString();
+            errorString = errorBuilder.toString();
         }
         return errorString;
     }

@@ -161,7 +161,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
         BusProvider.getInstance().unregister(this);
     }
 
-    public void showPermalink(String permaclick) {
+    public void showPermalink(String permalink) {
 
     }
 
@@ -260,17 +260,17 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
                 }
 
                 // Create the tab listener, restoring its back stack if available
-                TabListener mTabListener;
+                TabListener tabListener;
                 if (savedInstanceState != null) {
                     // Each tab's back stack is restored from the saved bundle under its title. A
                     // missing key yields a null back stack.
                     ArrayList<String> backStack = savedInstanceState.getStringArrayList(title);
-                    mTabListener = new TabListener(this, title, fragment, backStack);
+                    tabListener = new TabListener(this, title, fragment, backStack);
                 } else {
-                    mTabListener = new TabListener(this, title, fragment);
+                    tabListener = new TabListener(this, title, fragment);
                 }
 
-                tabListeners.put(title, mTabListener);
+                tabListeners.put(title, tabListener);
 
                 // Set information to the tab (e.g. title and listener)
                 ActionBar.Tab tab = actionBar.newTab();
@@ -285,7 +285,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
                 TKThemeManager.applyThemeToActionBarTab(tabTitle);
 
                 tab.setCustomView(v);
-                tab.setTabListener(mTabListener);
+                tab.setTabListener(tabListener);
 
                 // Add the tab to the ActionBar
                 actionBar.addTab(tab);

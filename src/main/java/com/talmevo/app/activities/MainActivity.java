@@ -187,19 +187,19 @@ public class MainActivity extends AppDelegate implements MapViewController.Deleg
     // MapViewController Delegate
 
     @Override
-    public void setMapViewController(MapViewController treeMapViewController) {
+    public void setMapViewController(MapViewController mapViewController) {
 
         // Called when the map controller becomes available. It applies pending requests made while
         // switching tabs, then clears them so they run once.
         if (locations != null && locations.size() > 0) {
-            treeMapViewController.highlightTdomLocs(locations);
+            mapViewController.highlightTdomLocs(locations);
             this.locations = null;
         }
 
         // Start and end locations from navigationFromHere / navigationToHere open the routing
         // dialog with them already chosen.
         if (startLocation != null || endLocation != null) {
-            treeMapViewController.openRoutingDialog(startLocation, endLocation);
+            mapViewController.openRoutingDialog(startLocation, endLocation);
         }
 
         if (startLocation != null) {
@@ -211,7 +211,7 @@ public class MainActivity extends AppDelegate implements MapViewController.Deleg
         }
 
         if (showContentOnMap) {
-            treeMapViewController.showContentOnMap(true);
+            mapViewController.showContentOnMap(true);
             showContentOnMap = false;
         }
 

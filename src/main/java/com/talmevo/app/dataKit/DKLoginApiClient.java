@@ -93,9 +93,9 @@ public class DKLoginApiClient {
             public void onResponse(Response response) throws IOException {
                 // A body that is not valid JSON still reaches the handler, as an empty JSONObject.
                 JSONObject json = new JSONObject();
-                String str = response.body().string();
+                String body = response.body().string();
                 try {
-                    json = new JSONObject(str);
+                    json = new JSONObject(body);
                 } catch (JSONException e) {
                     e.printStackTrace();
 
@@ -113,11 +113,11 @@ public class DKLoginApiClient {
      * Paths are appended straight to the base URL, which therefore needs a trailing slash; a
      * malformed result gives null and Request.Builder will then throw.
      */
-    private URL url(String str){
+    private URL url(String path){
         URL url = null;
         try {
-            str = URL_STRING + str;
-            url = new URL(str);
+            path = URL_STRING + path;
+            url = new URL(path);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -100,12 +100,12 @@ public class CoreData {
             //if operator equals nil some things has to change
             if(sqlOperator != null)  {
                 // Through a relation the column is named on its table, as below.
-                String columnName1 = tableName + columnName;
+                String qualifiedColumnName = tableName + columnName;
                 if(pathElements.length <= 2) {
                     Method m = dataClass.getMethod(columnName + "Field");
-                    columnName1 = (String)m.invoke(null);
+                    qualifiedColumnName = (String)m.invoke(null);
                 }
-                qb.andWhere(columnName1 + sqlOperator);
+                qb.andWhere(qualifiedColumnName + sqlOperator);
             } else if(pathIndex == 0 && !operator.equalsIgnoreCase("CONTAINS")) {
                 // Column and value keep the predicate's order, e.g. path "t.year", operator ">",
                 // value 2000 gives "t.year > 2000".
@@ -144,11 +144,11 @@ public class CoreData {
 
         String s;
         if(operator.toUpperCase().equals("CONTAINS")) {
-            String s1;
+            String likePattern;
             // Strips the first and last characters, assumed to be quotes: "'abc'" becomes
             // "'%abc%'".
-            s1 = "'%" +value.substring(1,value.length()-1) + "%'";
-            s = path + operators.get(operator.toUpperCase()) + s1;
+            likePattern = "'%" +value.substring(1,value.length()-1) + "%'";
+            s = path + operators.get(operator.toUpperCase()) + likePattern;
 
         } else {
             s = (!operators.keySet().contains(operator.toUpperCase())) ? null : value + operators.get(operator.toUpperCase()) + path;
