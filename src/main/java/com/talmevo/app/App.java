@@ -259,8 +259,7 @@ public abstract class App extends Application {
                 Class clazz = Class.forName(App.IK_PACKAGE + className);
                 // The concrete class is parsed through App.gson; its adapter is registered for
                 // IKRowConfig itself, so the subclass does not come back into this deserializer.
-                IKRowConfig rowConfig = (IKRowConfig) App.gson.fromJson(json, clazz);
-                return rowConfig;
+                return (IKRowConfig) App.gson.fromJson(json, clazz);
             } catch (ClassNotFoundException e1) {
                 throw new RuntimeException(e1);
             }

@@ -91,8 +91,7 @@ public class ACAccountCentral {
                         for (int i = 0; i < errors.length(); i++) {
                             errorBuilder.append(errors.getJSONObject(i).getString("detail"));
                         }
-                        String errorString = errorBuilder.toString();
-                        Log.d(errorString);
+                        Log.d(errorBuilder.toString());
                     } else {
                         JSONArray reservedEvents = params.getJSONArray("data");
 

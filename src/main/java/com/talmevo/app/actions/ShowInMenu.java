@@ -53,7 +53,6 @@ public class ShowInMenu extends IAction {
         // Create View
         Fragment nextFragment = viewConfig.instantiate(view.getContext());
         // Send to next View in the menu tab
-        PushEvent pushEvent = new PushEvent(nextFragment, parentActivity.getMenuTabIndex());
-        BusProvider.getInstance().post(pushEvent);
+        BusProvider.getInstance().post(new PushEvent(nextFragment, parentActivity.getMenuTabIndex()));
     }
 }

@@ -208,8 +208,7 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
     }
 
     public FrameLayout getRootView(){
-        FrameLayout rootView = (FrameLayout) findViewById(android.R.id.content).getRootView();
-        return rootView;
+        return (FrameLayout) findViewById(android.R.id.content).getRootView();
     }
 
     public void hideProgressIndicator() {
@@ -576,9 +575,8 @@ public class AppDelegate extends TabActivity implements LoginDialogFragment.Logi
 
                 try {
 
-                    final String id = file;
                     Log.d("COPYY copy file " + String.valueOf(count++));
-                    copyFile(id, am.open(value), doneSignal);
+                    copyFile(file, am.open(value), doneSignal);
                 } catch (IOException e) {
                     Log.e(e);
                     // A file that cannot be opened still counts down, so await does not wait for

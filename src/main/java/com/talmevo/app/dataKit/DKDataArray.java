@@ -254,9 +254,7 @@ public class DKDataArray implements Iterable<DKDataObject>, DeepCopyable<DKDataA
                 // RuntimeException.
                 Method m = dataObject.getClass().getMethod(relation);
                 JSONArray jsonArray = (JSONArray) m.invoke(dataObject);
-                List<DKDataObject> data = convertJsonArrayToDataObjectList(jsonArray);
-
-                returnData = data;
+                returnData = convertJsonArrayToDataObjectList(jsonArray);
             }
         }
 

@@ -491,8 +491,7 @@ public abstract class DKDataObject {
         if (path == null) {
             path = "title";
         }
-        String searchText = (String) valueForKeyPath(path);
-        return searchText;
+        return (String) valueForKeyPath(path);
     }
 
     /**
@@ -543,8 +542,7 @@ public abstract class DKDataObject {
     }
 
     public void triggerReservationStateUpdate() {
-        RefreshEvent event = new RefreshEvent();
-        BusProvider.getInstance().post(event);
+        BusProvider.getInstance().post(new RefreshEvent());
     }
 
     // no-op by default, subclasses apply the API data here

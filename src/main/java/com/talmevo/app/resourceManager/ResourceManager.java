@@ -17,9 +17,7 @@ import java.io.IOException;
  */
 public class ResourceManager {
 
-    public static void downloadAttachmentWithURL(String stringURL, final ImageDownloadListener listener) {
-        final String url = stringURL;
-
+    public static void downloadAttachmentWithURL(final String url, final ImageDownloadListener listener) {
         // The listener is called back by ImageLoader, possibly on another thread. Cancellation is
         // reported the same way as failure.
         ImageLoader.getInstance().loadImage(App.getContext(), url, new ImageLoadingListener() {

@@ -54,8 +54,7 @@ public class FormBuilder {
     }
 
     public ListView listView(int id) {
-        ListView listView = (ListView)findViewById(id,"List");
-        return listView;
+        return (ListView)findViewById(id,"List");
     }
 
     public LinearLayout linearLayout(int id) {

@@ -63,8 +63,7 @@ public class FileUtil {
 	public static InputStream getStreamFromAssets(final String fileName, final Context context) {
 		AssetManager assetManager = context.getAssets();
 		try {
-			InputStream input = getAsset(assetManager, fileName);
-			return input;
+			return getAsset(assetManager, fileName);
 		} catch (IOException e) {
 			Log.d(e);
 		}

@@ -214,7 +214,6 @@ public class HTTPConnection {
 		URLConnection conn = url.openConnection();
 		final int BUFFER_SIZE=1024;
 		InputStream imageIn = new BufferedInputStream( conn.getInputStream(), BUFFER_SIZE);
-		InputStream is = new FlushedInputStream(imageIn);
-		return is;
+		return new FlushedInputStream(imageIn);
 	}
 }

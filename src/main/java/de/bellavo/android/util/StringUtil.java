@@ -8,12 +8,8 @@ public class StringUtil {
 	 * Converts a string in camelCase to underscore-separated parts.
 	 */
 	public static String camelCaseToUnderscore(String camelCase) {
-		String result = null;
-
 		String camelCaseParts[] = StringUtils.splitByCharacterTypeCamelCase(camelCase);
-		result = StringUtils.join(camelCaseParts, "_");
-
-		return result;
+		return StringUtils.join(camelCaseParts, "_");
 	}
 	
 }
