@@ -75,9 +75,9 @@ public abstract class App extends Application {
 
         // Both Parse keys come from the configurator, so it must be obtained before Parse is
         // initialized.
-        String ParseClientKey = Configurator.getInstance().getConfigurationValueStringForKey("ParseClientKey");
-        String ParseApplicationID = Configurator.getInstance().getConfigurationValueStringForKey("ParseApplicationID");
-        Parse.initialize(this, ParseApplicationID, ParseClientKey);
+        String parseClientKey = Configurator.getInstance().getConfigurationValueStringForKey("ParseClientKey");
+        String parseApplicationID = Configurator.getInstance().getConfigurationValueStringForKey("ParseApplicationID");
+        Parse.initialize(this, parseApplicationID, parseClientKey);
         ParseInstallation.getCurrentInstallation().saveInBackground();
 
         ParsePush.subscribeInBackground("news");
