@@ -82,8 +82,8 @@ public class ACAccountCentral {
             @Override
             public boolean handleMessage(Message message) {
                 try {
-                    JSONObject params = (JSONObject) message.obj;
-                    JSONArray errors = params.optJSONArray("errors");
+                    JSONObject response = (JSONObject) message.obj;
+                    JSONArray errors = response.optJSONArray("errors");
                     // On server errors, the details are only logged and the stored reservations
                     // are kept as they are.
                     if (errors != null && errors.length() > 0) {
@@ -93,7 +93,7 @@ public class ACAccountCentral {
                         }
                         Log.d(errorBuilder.toString());
                     } else {
-                        JSONArray reservedEvents = params.getJSONArray("data");
+                        JSONArray reservedEvents = response.getJSONArray("data");
 
                         SharedPreferences prefs = getReservationPrefs();
                         // The local reservations are cleared before the data array refills them

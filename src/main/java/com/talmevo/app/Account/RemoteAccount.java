@@ -24,12 +24,12 @@ public class RemoteAccount implements ACAccountCentral.AccountInterface {
                 SharedPreferences.Editor editor = prefs.edit();
                 String errorString;
                 try {
-                    JSONObject params = (JSONObject) message.obj;
-                    errorString = parseErrors(params);
+                    JSONObject response = (JSONObject) message.obj;
+                    errorString = parseErrors(response);
                     // The client id and token are stored only when the response has no errors.
                     if (errorString == null) {
-                        editor.putString("client_id", params.getString("client_id"));
-                        editor.putString("token", params.getString("token"));
+                        editor.putString("client_id", response.getString("client_id"));
+                        editor.putString("token", response.getString("token"));
                     }
                 } catch (JSONException e) {
                     errorString = "Couldn't parse server response";
@@ -97,8 +97,8 @@ public class RemoteAccount implements ACAccountCentral.AccountInterface {
                 // to null.
                 String errorString = "Couldn't parse server response";
                 try {
-                    JSONObject params = (JSONObject) message.obj;
-                    errorString = parseErrors(params);
+                    JSONObject response = (JSONObject) message.obj;
+                    errorString = parseErrors(response);
                 } catch (JSONException e) {
                     //ignore
                 }
@@ -122,8 +122,8 @@ public class RemoteAccount implements ACAccountCentral.AccountInterface {
      * Returns null when there are no errors; otherwise one "- detail\n" line per error, for
      * example "- Email taken\n".
      */
-    private String parseErrors(JSONObject params) throws JSONException {
-        JSONArray errors = params.optJSONArray("errors");
+    private String parseErrors(JSONObject response) throws JSONException {
+        JSONArray errors = response.optJSONArray("errors");
         String errorString = null;
         if (errors != null && errors.length() > 0) {
             StringBuilder errorBuilder = new StringBuilder();
