@@ -229,7 +229,7 @@ public class GridView implements DeepCopyable<GridView> {
                             // The video consumes touches, so the grid's item click never fires for
                             // it; the action is run here on touch-down instead.
                             if(event.getAction() == MotionEvent.ACTION_DOWN) {
-                                DKDataObject item = (DKDataObject) ((android.widget.GridView) parent).getItemAtPosition(position);
+                                DKDataObject item = (DKDataObject) adapterView.getItemAtPosition(position);
                                 mAction.process(linearLayout, item);
                                 return true;
                             }

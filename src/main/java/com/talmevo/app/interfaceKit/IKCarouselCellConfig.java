@@ -91,9 +91,9 @@ public class IKCarouselCellConfig extends IKRowConfig {
 		View view = inflater.inflate(RESOURCE_ID, parent, false);
 		ViewHolder holder = new ViewHolder();
 
-		HorizontalListView hlv = (HorizontalListView) view.findViewById(R.id.carrousel);
+		HorizontalListView hlv = view.findViewById(R.id.carrousel);
 		holder.carrousel = hlv;
-		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+		ProgressBar progressBar = view.findViewById(R.id.progressBar);
 		holder.progressBar = progressBar;
 
 		view.setTag(holder);
@@ -203,7 +203,7 @@ public class IKCarouselCellConfig extends IKRowConfig {
 							R.layout.list_item_horizontal, null);
 					applyThemeToCarrouselItem(convertView);
 					vHolder = new ViewHolderHorizontalListViewItems();
-					vHolder.imageView = (android.widget.ImageView) convertView
+					vHolder.imageView = convertView
 							.findViewById(R.id.image);
 
 					// Image height is the row height minus margin and padding on both sides, e.g.
@@ -214,16 +214,16 @@ public class IKCarouselCellConfig extends IKRowConfig {
 					ilp.height = heightImageView;
 					vHolder.imageView.setLayoutParams(ilp);
 
-					vHolder.title = (TextView) convertView.findViewById(R.id.title);
+					vHolder.title = convertView.findViewById(R.id.title);
 					applyThemeToCarouselTextViewItems(vHolder.title);
 
-					vHolder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
+					vHolder.subtitle = convertView.findViewById(R.id.subtitle);
 					applyThemeToCarouselTextViewItems(vHolder.subtitle);
 
-					vHolder.top = (TextView) convertView.findViewById(R.id.top);
+					vHolder.top = convertView.findViewById(R.id.top);
 					applyThemeToCarouselTextViewItems(vHolder.top);
 
-					vHolder.subtitle2 = (TextView) convertView.findViewById(R.id.subtitle2);
+					vHolder.subtitle2 = convertView.findViewById(R.id.subtitle2);
 					applyThemeToCarouselTextViewItems(vHolder.subtitle2);
 
 					convertView.setTag(vHolder);
@@ -284,7 +284,7 @@ public class IKCarouselCellConfig extends IKRowConfig {
 
 		int margin = Helper.dipToPx(itemPrototype.margin);
 
-		LinearLayout l = (LinearLayout) convertView.findViewById(R.id.listItemHorizontalWrapper);
+		LinearLayout l = convertView.findViewById(R.id.listItemHorizontalWrapper);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) l.getLayoutParams();
 
 		lp.leftMargin = margin;
@@ -314,7 +314,7 @@ public class IKCarouselCellConfig extends IKRowConfig {
 		l.setPadding(padding, padding, padding, padding);
 
 		// image margin
-		android.widget.ImageView image = (android.widget.ImageView) convertView
+		android.widget.ImageView image = convertView
 				.findViewById(R.id.image);
 		lp = (LinearLayout.LayoutParams) image.getLayoutParams();
 		// A gap to the right of the image is only needed when both image and text are shown.

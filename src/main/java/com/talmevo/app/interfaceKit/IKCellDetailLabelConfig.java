@@ -40,8 +40,8 @@ public abstract class IKCellDetailLabelConfig extends IKRowConfig {
 	@Override
 	protected View createViewIntern(LayoutInflater inflater, ViewGroup parent) {
 		View view = inflater.inflate(resourceID, parent, false);
-		TextView title = (TextView) view.findViewById(R.id.text1);
-		TextView subtitle = (TextView) view.findViewById(R.id.text2);
+		TextView title = view.findViewById(R.id.text1);
+		TextView subtitle = view.findViewById(R.id.text2);
 
 		applyThemeToTextView(title);
 		applyThemeToTextView(subtitle);

@@ -42,7 +42,7 @@ public class IKImageCellConfig extends IKRowConfig {
     protected View createViewIntern(LayoutInflater inflater, ViewGroup parent) {
         // The holder stores the image view so populateView avoids lookups when rows are recycled.
         View rowView = inflater.inflate(RESOURCE_ID, parent, false);
-        ImageView imageView1 = (ImageView) rowView.findViewById(R.id.image1);
+        ImageView imageView1 = rowView.findViewById(R.id.image1);
         ViewHolder holder = new ViewHolder();
         holder.imageView = imageView1;
         rowView.setTag(holder);

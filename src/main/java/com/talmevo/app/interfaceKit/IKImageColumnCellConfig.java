@@ -40,8 +40,8 @@ public class IKImageColumnCellConfig extends IKRowConfig {
     protected View createViewIntern(LayoutInflater inflater, ViewGroup parent) {
         View rowView = inflater.inflate(RESOURCE_ID, parent, false);
         ViewHolder holder = new ViewHolder();
-        TextView textView1 = (TextView)rowView.findViewById(R.id.text1);
-        ImageView imageView1 = (ImageView) rowView.findViewById(R.id.image1);
+        TextView textView1 = rowView.findViewById(R.id.text1);
+        ImageView imageView1 = rowView.findViewById(R.id.image1);
         //set the theme
         applyThemeToTextView(textView1);
         holder.title = textView1;

@@ -44,8 +44,8 @@ public class IKLeftImageTextCellConfig extends IKRowConfig {
         ViewHolder vh = new ViewHolder();
 
         // Find cell views
-        TextView title = (TextView) rowView.findViewById(R.id.text1);
-        ImageView imageView = (android.widget.ImageView) rowView.findViewById(R.id.image1);
+        TextView title = rowView.findViewById(R.id.text1);
+        ImageView imageView = rowView.findViewById(R.id.image1);
 
         applyThemeToTextView(title);
 

@@ -51,10 +51,10 @@ public class IKNameCellConfig extends IKRowConfig {
     protected View createViewIntern(LayoutInflater inflater, ViewGroup parent) {
         final View rowView = inflater.inflate(RESOURCE_ID, parent, false);
         // Find cell views
-        ImageView imageView = (android.widget.ImageView) rowView.findViewById(R.id.image1);
-        TextView firstName = (TextView) rowView.findViewById(R.id.text1);
-        TextView lastName = (TextView) rowView.findViewById(R.id.text2);
-        TextView subtitle = (TextView) rowView.findViewById(R.id.text3);
+        ImageView imageView = rowView.findViewById(R.id.image1);
+        TextView firstName = rowView.findViewById(R.id.text1);
+        TextView lastName = rowView.findViewById(R.id.text2);
+        TextView subtitle = rowView.findViewById(R.id.text3);
 
         // Only the two name views are themed here; the subtitle keeps its layout styling.
         applyThemeToTextView(firstName);

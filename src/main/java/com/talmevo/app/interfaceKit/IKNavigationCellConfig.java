@@ -42,9 +42,9 @@ public class IKNavigationCellConfig extends IKRowConfig {
     protected View createViewIntern(LayoutInflater inflater, ViewGroup parent) {
         final View rowView = inflater.inflate(RESOURCE_ID, parent, false);
         // Find cell views
-        ImageView imageView = (android.widget.ImageView) rowView.findViewById(R.id.image1);
-        TextView title = (TextView) rowView.findViewById(R.id.text1);
-        TextView subtitle = (TextView) rowView.findViewById(R.id.text2);
+        ImageView imageView = rowView.findViewById(R.id.image1);
+        TextView title = rowView.findViewById(R.id.text1);
+        TextView subtitle = rowView.findViewById(R.id.text2);
 
         applyThemeToTextView(title);
 

@@ -38,9 +38,9 @@ public class IKRadialMenuCellConfig extends IKRowConfig
 	protected View createViewIntern(LayoutInflater inflater, ViewGroup parent)
     {
 
-		View view = (View) inflater.inflate(RESOURCE_ID, parent, false);
+		View view = inflater.inflate(RESOURCE_ID, parent, false);
 
-		ImageView actionButton = (ImageView)view.findViewById(R.id.image1);
+		ImageView actionButton = view.findViewById(R.id.image1);
 		
 		//Setting up the ViewHolder        
 		ViewHolder viewHolder = new ViewHolder();

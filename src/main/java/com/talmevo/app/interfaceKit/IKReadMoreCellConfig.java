@@ -48,8 +48,8 @@ public class IKReadMoreCellConfig extends IKRowConfig
 	{
 		View view = inflater.inflate(RESOURCE_ID, parent, false);
 
-		TextView titleView = (TextView) view.findViewById(R.id.text1);
-		TextView subTitleView = (TextView) view.findViewById(R.id.text2);
+		TextView titleView = view.findViewById(R.id.text1);
+		TextView subTitleView = view.findViewById(R.id.text2);
 
 		//Applying theme to the text fields
 		applyThemeToTextView(titleView);

@@ -56,20 +56,20 @@ public class IKRelatedImagesCellConfig extends IKRowConfig {
 	protected View createViewIntern(LayoutInflater inflater, ViewGroup parent)
     {
 
-        View view = (View) inflater.inflate(RESOURCE_ID, parent, false);
+        View view = inflater.inflate(RESOURCE_ID, parent, false);
 
-        LinearLayout mainBox = (LinearLayout) view.findViewById(R.id.main_box);
+        LinearLayout mainBox = view.findViewById(R.id.main_box);
 
-        TextView titleView = (TextView)view.findViewById(R.id.text1);
-        TextView subtitleView = (TextView)view.findViewById(R.id.text2);
+        TextView titleView = view.findViewById(R.id.text1);
+        TextView subtitleView = view.findViewById(R.id.text2);
 
-        ImageView imageView = (ImageView)view.findViewById(R.id.image1);
+        ImageView imageView = view.findViewById(R.id.image1);
 
-        ImageView detailImage1 = (ImageView)view.findViewById(R.id.detailImage1);
-        ImageView detailImage2 = (ImageView)view.findViewById(R.id.detailImage2);
-        ImageView detailImage3 = (ImageView)view.findViewById(R.id.detailImage3);
-        ImageView detailImage4 = (ImageView)view.findViewById(R.id.detailImage4);
-        ImageView detailImage5 = (ImageView)view.findViewById(R.id.detailImage5);
+        ImageView detailImage1 = view.findViewById(R.id.detailImage1);
+        ImageView detailImage2 = view.findViewById(R.id.detailImage2);
+        ImageView detailImage3 = view.findViewById(R.id.detailImage3);
+        ImageView detailImage4 = view.findViewById(R.id.detailImage4);
+        ImageView detailImage5 = view.findViewById(R.id.detailImage5);
 
         //Applying theme to the text fields
         applyThemeToTextView(titleView);

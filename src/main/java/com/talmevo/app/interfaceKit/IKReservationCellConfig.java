@@ -40,13 +40,13 @@ public class IKReservationCellConfig extends IKRowConfig {
 	protected View createViewIntern(LayoutInflater inflater, ViewGroup parent)
     {
 
-        View view = (View) inflater.inflate(RESOURCE_ID, parent, false);
+        View view = inflater.inflate(RESOURCE_ID, parent, false);
 
         ViewHolder viewHolder = new ViewHolder();
 
-        TextView titleView = (TextView)view.findViewById(R.id.title);
-        TextView subtitleView = (TextView)view.findViewById(R.id.subtitle);
-		Button reservationButton = (Button)view.findViewById(R.id.reservationButton);
+        TextView titleView = view.findViewById(R.id.title);
+        TextView subtitleView = view.findViewById(R.id.subtitle);
+		Button reservationButton = view.findViewById(R.id.reservationButton);
 
         //Applying theme to the text fields
         applyThemeToTextView(titleView);

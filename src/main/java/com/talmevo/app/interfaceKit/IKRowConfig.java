@@ -143,10 +143,10 @@ public abstract class IKRowConfig extends IKConfig {
      */
     public void onViewCreated(View view) {
         BaseViewHolder viewHolder = (BaseViewHolder) view.getTag();
-        viewHolder.disclosureIndicator = (ImageView) view.findViewById(R.id.disclosure_indicator);
-        viewHolder.navigationDisclosureIndicator = (ImageView) view.findViewById(R.id.navigationCellDisclosureIndicator);
+        viewHolder.disclosureIndicator = view.findViewById(R.id.disclosure_indicator);
+        viewHolder.navigationDisclosureIndicator = view.findViewById(R.id.navigationCellDisclosureIndicator);
         viewHolder.favoriteIndicator = view.findViewById(R.id.favorite_indicator);
-        viewHolder.favoriteStar = (ImageView) view.findViewById(R.id.favorite_star);
+        viewHolder.favoriteStar = view.findViewById(R.id.favorite_star);
 
         setDisclosureIndicatorImageToCell(viewHolder);
 
@@ -158,7 +158,7 @@ public abstract class IKRowConfig extends IKConfig {
         // height is in dp; for example 44 dp on a density-2.0 screen gives 88 px. Zero or negative
         // keeps the layout's own height.
         if (height > 0) {
-            layoutParams.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)height, view.getContext().getResources().getDisplayMetrics());
+            layoutParams.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, view.getContext().getResources().getDisplayMetrics());
         }
         if (paddingTop > 0) {
             int pixels = Helper.dipToPx(paddingTop);

@@ -231,7 +231,7 @@ public class IKSectionConfig extends IKConfig {
 		RelativeLayout titleView = (RelativeLayout) layoutInflater.inflate(R.layout.section_header, parentView, false);
 		
 		if(title!=null && !title.isEmpty()){
-			TextView titleText = (TextView)titleView.findViewById(R.id.title);
+			TextView titleText = titleView.findViewById(R.id.title);
 			if(this.internDataObject!=null){
 				// The title is replaced by the resolved value, so a second call resolves the
 				// already-resolved text rather than the original key.
@@ -242,7 +242,7 @@ public class IKSectionConfig extends IKConfig {
 		
 		boolean hasAction = action!=null;
 		if(hasAction){
-			Button buttonView = (Button) titleView.findViewById(R.id.action);
+			Button buttonView = titleView.findViewById(R.id.action);
 			buttonView.setVisibility(View.VISIBLE);
 			buttonView.setText(action.title);
 			buttonView.setOnClickListener(new View.OnClickListener() {

@@ -36,9 +36,9 @@ public abstract class IKTextCellConfig extends IKRowConfig {
 	@Override
 	protected View createViewIntern(LayoutInflater layoutInflater, ViewGroup parentView) {
 		View root = layoutInflater.inflate(getResourceId(), parentView, false);
-    	LinearLayout mainBox = (LinearLayout) root.findViewById(R.id.main_box);
+    	LinearLayout mainBox = root.findViewById(R.id.main_box);
     	
-    	TextView titleView = (TextView) root.findViewById(R.id.text1);
+    	TextView titleView = root.findViewById(R.id.text1);
     	applyThemeToTextView(titleView);
     	
     	ViewHolder holder = new ViewHolder();

@@ -57,15 +57,15 @@ public class NavigationButton implements DeepCopyable<NavigationButton> {
     LinearLayout view = (LinearLayout) inflater.inflate(
         RESOURCE_ID, parent, false);
 
-    TextView textView = (TextView) view.findViewById(R.id.text1);
-    android.widget.ImageView imageView = (android.widget.ImageView) view.findViewById(R.id.image1);
+    TextView textView = view.findViewById(R.id.text1);
+    android.widget.ImageView imageView = view.findViewById(R.id.image1);
     imageView.setVisibility(View.GONE);
     view.findViewById(R.id.text2).setVisibility(View.GONE);
 
     textView.setText(LanguageManager.getInstance().getString(title));
     textView.setMaxLines(numberOfLines);
 
-    android.widget.ImageView navDisclosureView = (android.widget.ImageView) view.findViewById(R.id.navigationCellDisclosureIndicator);
+    android.widget.ImageView navDisclosureView = view.findViewById(R.id.navigationCellDisclosureIndicator);
     if (disclosureIndicator) {
       navDisclosureView.setVisibility(View.VISIBLE);
       navDisclosureView.setImageBitmap(AssetHolder.getDisclosureIndicatorHeader());

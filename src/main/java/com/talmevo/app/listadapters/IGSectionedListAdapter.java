@@ -77,7 +77,7 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
 
         while(section.hasNext()) {
             Object key = section.next();
-            List<DKDataObject> adapter = (List<DKDataObject>)sections.get(key);
+            List<DKDataObject> adapter = sections.get(key);
             int size = adapter.size() + 1;
 
             if(size == 1) // if empty section
@@ -117,7 +117,7 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
 
         while(section.hasNext()) {
             Object key = section.next();
-            List<DKDataObject> adapter = (List<DKDataObject>)sections.get(key);
+            List<DKDataObject> adapter = sections.get(key);
             int size = adapter.size() + 1;
 
             if(adapter.size() == 0) // if empty section
@@ -156,7 +156,7 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
             if(sIndex == section)
                 break;
 
-            int size = ((List<DKDataObject>)sections.get(current)).size() + 1;
+            int size = sections.get(current).size() + 1;
             if(size == 1) // if empty section
                 continue;
 

@@ -131,7 +131,7 @@ public class TKThemeManager {
 		// example, a margin of 8 becomes 16 px on a 2x density screen.
 		int margin = Helper.dipToPx(configObject.getInt("margin"));
 		
-		LinearLayout l = (LinearLayout) convertView.findViewById(R.id.listItemHorizontalWrapper);
+		LinearLayout l = convertView.findViewById(R.id.listItemHorizontalWrapper);
 		// The wrapper must sit in a LinearLayout parent, or this cast throws ClassCastException.
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)l.getLayoutParams();
 		// The right margin is left untouched; the horizontal gap between items comes from the
@@ -150,7 +150,7 @@ public class TKThemeManager {
 		int padding = Helper.dipToPx(configObject.getInt("padding"));
 		l.setPadding(padding, padding, padding, padding);
 		
-		ImageView image= (ImageView)convertView.findViewById(R.id.image);
+		ImageView image= convertView.findViewById(R.id.image);
 		LinearLayout.LayoutParams ilp = (LinearLayout.LayoutParams)image.getLayoutParams();
 		ilp.rightMargin = margin;
 		image.setLayoutParams(ilp);
@@ -203,8 +203,8 @@ public class TKThemeManager {
 	 * and the action button always get the same values.
 	 */
 	public static void applyThemeToSectionHeader(View headerView, boolean isGrouped) {
-		TextView titleView = (TextView) headerView.findViewById(R.id.title);
-		Button actionButton = (Button) headerView.findViewById(R.id.action);
+		TextView titleView = headerView.findViewById(R.id.title);
+		Button actionButton = headerView.findViewById(R.id.action);
 		
 		String configId = "";
 		if (isGrouped) {
@@ -413,7 +413,7 @@ public class TKThemeManager {
         // The search field is looked up by its framework resource name; without that field or an
         // unset bar text color the field keeps its own colour.
         int id = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        TextView textView = (TextView) searchView.findViewById(id);
+        TextView textView = searchView.findViewById(id);
         if (textView != null && color.length() != 0) {
             textView.setTextColor(Color.parseColor(color));
         }
