@@ -200,7 +200,6 @@ public class GridView implements DeepCopyable<GridView> {
                 // as images.
                 if (attachment.type().equals("mp4") || attachment.type().equals("video")) {
                     final LinearLayout linearLayout = new LinearLayout(parent.getContext());
-                    final IGAttachment finalAttachment = attachment;
                     // Playback follows attachment to the window: it starts on attach and stops and
                     // releases on detach, so recycled or scrolled-off cells don't keep playing.
                     final VideoView videoView = new VideoView(parent.getContext()) {
@@ -214,7 +213,7 @@ public class GridView implements DeepCopyable<GridView> {
                         @Override
                         protected void onAttachedToWindow() {
                             super.onAttachedToWindow();
-                            this.setVideoURI(Uri.parse(finalAttachment.url()));
+                            this.setVideoURI(Uri.parse(attachment.url()));
                             start();
                         }
 

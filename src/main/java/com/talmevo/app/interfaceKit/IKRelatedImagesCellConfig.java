@@ -125,9 +125,7 @@ public class IKRelatedImagesCellConfig extends IKRowConfig {
 			{
 				imageAttachmentsGroup = StringUtils.substringAfter(imageAttachmentsGroup, ".");
 
-				String temp = parentConfig.internDataObject.getValueForMethod("@dataObject." + imageAttachmentsGroup);
-
-				imageAttachmentsGroup = temp;
+				imageAttachmentsGroup = parentConfig.internDataObject.getValueForMethod("@dataObject." + imageAttachmentsGroup);
 			}
 
 			//Get Image Attachments
@@ -213,9 +211,7 @@ public class IKRelatedImagesCellConfig extends IKRowConfig {
 	protected ThemeObject getThemeObject(int id)
     {
     	// The id is ignored; every view gets the default theme stored under -1.
-    	ThemeObject theme = super.getThemeObject(-1);
-        
-    	return theme;
+    	return super.getThemeObject(-1);
     }
 
     private static class ViewHolder extends BaseViewHolder

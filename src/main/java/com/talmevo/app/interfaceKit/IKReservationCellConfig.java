@@ -150,9 +150,7 @@ public class IKReservationCellConfig extends IKRowConfig {
 	@Override
 	protected ThemeObject getThemeObject(int id)
     {
-    	ThemeObject theme = super.getThemeObject(-1);
-        
-    	return theme;
+    	return super.getThemeObject(-1);
     }
 
     private static class ViewHolder extends BaseViewHolder

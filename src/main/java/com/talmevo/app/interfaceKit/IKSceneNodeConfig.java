@@ -28,7 +28,6 @@ public class IKSceneNodeConfig extends IKConfig {
 
     @Override
     public IKSceneNodeConfig deepCopy() {
-        IKSceneNodeConfig aCopy = new IKSceneNodeConfig(this);
-        return aCopy;
+        return new IKSceneNodeConfig(this);
     }
 }

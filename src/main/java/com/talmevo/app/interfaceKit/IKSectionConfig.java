@@ -109,8 +109,7 @@ public class IKSectionConfig extends IKConfig {
 	
 	@Override
 	public IKSectionConfig deepCopy(){
-		IKSectionConfig result = new IKSectionConfig(this);
-		return result;
+		return new IKSectionConfig(this);
 	}
 	
 	/**

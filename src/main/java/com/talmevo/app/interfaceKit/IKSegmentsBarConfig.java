@@ -33,8 +33,7 @@ public class IKSegmentsBarConfig extends IKViewConfig {
 	}
 
 	public IKSegmentsBarConfig deepCopy(){
-		IKSegmentsBarConfig result = new IKSegmentsBarConfig(this);
-		return result;
+		return new IKSegmentsBarConfig(this);
 		
 	}
 	

@@ -17,8 +17,7 @@ public class IKSettingsViewConfig extends IKViewConfig {
 	}
 	
 	public IKSettingsViewConfig deepCopy(){
-		IKSettingsViewConfig result = new IKSettingsViewConfig(this);
-		return result;
+		return new IKSettingsViewConfig(this);
 	}
 	
 	/**

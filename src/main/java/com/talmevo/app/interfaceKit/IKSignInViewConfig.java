@@ -13,8 +13,7 @@ public class IKSignInViewConfig extends IKViewConfig {
 	}
 	
 	public IKViewConfig deepCopy(){
-		IKSignInViewConfig result = new IKSignInViewConfig(this);
-		return result;
+		return new IKSignInViewConfig(this);
 	}
 	
 	/**

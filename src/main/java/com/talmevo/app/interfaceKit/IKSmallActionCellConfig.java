@@ -14,8 +14,7 @@ public class IKSmallActionCellConfig extends IKActionCellConfig {
 	}
 	
 	public IKSmallActionCellConfig deepCopy(){
-		IKSmallActionCellConfig result = new IKSmallActionCellConfig(this);
-		return result;
+		return new IKSmallActionCellConfig(this);
 	}
 
 	/**
@@ -26,12 +25,9 @@ public class IKSmallActionCellConfig extends IKActionCellConfig {
 	protected ThemeObject getThemeObject(int type) {
 		ThemeObject result = new ThemeObject();
 		
-		String normal = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_normal");
-		result.textColor = normal;
-		String selected = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_selected");
-		result.textColorSelected = selected;
-		String disabled = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_disabled");
-		result.textColorDisabled = disabled;
+		result.textColor = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_normal");
+		result.textColorSelected = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_selected");
+		result.textColorDisabled = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_disabled");
 		
 		result.textSizeString = Configurator.getInstance().getThemeStringValueForKey("text_plain_font_size");			
 		result.textSize = 0;

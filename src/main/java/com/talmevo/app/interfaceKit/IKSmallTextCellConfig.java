@@ -16,8 +16,7 @@ public class IKSmallTextCellConfig extends IKTextCellConfig {
 	}
 	
 	public IKSmallTextCellConfig deepCopy(){
-		IKSmallTextCellConfig result = new IKSmallTextCellConfig(this);
-		return result;
+		return new IKSmallTextCellConfig(this);
 	}
 	
 	@Override
@@ -33,11 +32,9 @@ public class IKSmallTextCellConfig extends IKTextCellConfig {
 	protected ThemeObject getThemeObject(int type) {
 		ThemeObject result = new ThemeObject();
 		
-		String normal = Configurator.getInstance().getThemeColorValueForKey("navigation_button_title_color_for_text_normal");
-		result.textColor = normal;
-		String selected = Configurator.getInstance().getThemeColorValueForKey("navigation_button_title_color_for_text_selected");
-		result.textColorSelected = selected;
-		String disabled = null;result.textColorDisabled = disabled;
+		result.textColor = Configurator.getInstance().getThemeColorValueForKey("navigation_button_title_color_for_text_normal");
+		result.textColorSelected = Configurator.getInstance().getThemeColorValueForKey("navigation_button_title_color_for_text_selected");
+		result.textColorDisabled = null;
 		
 		result.textSizeString = Configurator.getInstance().getThemeStringValueForKey("navigation_button_title_font_size");			
 		result.textSize = 0;

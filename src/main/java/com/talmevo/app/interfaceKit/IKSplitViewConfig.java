@@ -28,8 +28,7 @@ public class IKSplitViewConfig extends IKViewConfig {
 	}
 	
 	public IKSplitViewConfig deepCopy(){
-		IKSplitViewConfig result = new IKSplitViewConfig(this);
-		return result;
+		return new IKSplitViewConfig(this);
 	}
 	
 	/**

@@ -53,8 +53,7 @@ public class IKSystemMapViewConfig extends IKViewConfig {
 	}
 	
 	public IKSystemMapViewConfig deepCopy(){
-		IKSystemMapViewConfig result = new IKSystemMapViewConfig(this);
-		return result;
+		return new IKSystemMapViewConfig(this);
 		
 	}
 	

@@ -33,8 +33,7 @@ public class IKTabBarConfig extends IKViewConfig {
 	}
 	
 	public IKTabBarConfig deepCopy(){
-		IKTabBarConfig result = new IKTabBarConfig(this);
-		return result;
+		return new IKTabBarConfig(this);
 		
 	}
 	

@@ -1,7 +1,6 @@
 package com.talmevo.app.interfaceKit;
 
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Maps map names to ids; the reverse lookup is a linear scan.
@@ -42,8 +41,7 @@ public class MapNameMapping implements DeepCopyable<MapNameMapping> {
   public String getMappingReverse(String value) {
     // When several keys share a value, the key found first in hash iteration order wins, so the
     // result is not predictable.
-    Set<String> iter = idMap.keySet();
-    for(String key : iter) {
+    for(String key : idMap.keySet()) {
       String curValue = idMap.get(key);
       if (curValue.equals(value)) {
         return key;
