@@ -108,9 +108,6 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
      */
     @Override
     public int getItemViewType(int position){
-        int type_section_header = 0;
-        int type_normal = 1;
-
         int result = -1;
 
         Iterator<String> section = sections.keySet().iterator();
@@ -124,10 +121,10 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
                 continue;
 
             if(position == 0)  //section header
-                return type_section_header;
+                return TYPE_SECTION_HEADER;
 
             if(position < size)  //in this section
-                return type_normal;
+                return TYPE_NORMAL;
 
             // otherwise jump into next section
             position -= size;
