@@ -56,8 +56,8 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
 
         Collection<List<DKDataObject>> collection = sections.values();
 
-        for (List<DKDataObject> adapter : collection) {
-            int size = adapter.size();
+        for (List<DKDataObject> sectionItems : collection) {
+            int size = sectionItems.size();
             if(size > 0)
                 total += size + 1; // add one for header
         }
@@ -73,12 +73,12 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
     public DKDataObject getItem(int position) {
         DKDataObject result = null;
 
-        Iterator<String> section = sections.keySet().iterator();
+        Iterator<String> keys = sections.keySet().iterator();
 
-        while(section.hasNext()) {
-            Object key = section.next();
-            List<DKDataObject> adapter = sections.get(key);
-            int size = adapter.size() + 1;
+        while(keys.hasNext()) {
+            Object key = keys.next();
+            List<DKDataObject> sectionItems = sections.get(key);
+            int size = sectionItems.size() + 1;
 
             if(size == 1) // if empty section
                 continue;
@@ -88,7 +88,7 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
                 return result;
 
             if (position < size) {
-                result = adapter.get(position - 1);
+                result = sectionItems.get(position - 1);
                 return result;
             }
             // otherwise jump into next section
@@ -110,14 +110,14 @@ public class IGSectionedListAdapter extends FilterAdapter implements SectionInde
     public int getItemViewType(int position){
         int result = -1;
 
-        Iterator<String> section = sections.keySet().iterator();
+        Iterator<String> keys = sections.keySet().iterator();
 
-        while(section.hasNext()) {
-            Object key = section.next();
-            List<DKDataObject> adapter = sections.get(key);
-            int size = adapter.size() + 1;
+        while(keys.hasNext()) {
+            Object key = keys.next();
+            List<DKDataObject> sectionItems = sections.get(key);
+            int size = sectionItems.size() + 1;
 
-            if(adapter.size() == 0) // if empty section
+            if(sectionItems.size() == 0) // if empty section
                 continue;
 
             if(position == 0)  //section header
