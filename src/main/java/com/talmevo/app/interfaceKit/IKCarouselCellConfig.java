@@ -168,7 +168,7 @@ public class IKCarouselCellConfig extends IKRowConfig {
 	}
 
 	private void initAdapter(ViewHolder holder) {
-		BaseAdapter mAdapter = new BaseAdapter() {
+		BaseAdapter adapter = new BaseAdapter() {
 			@Override
 			public int getCount() {
 				return dataArray.size();
@@ -254,13 +254,13 @@ public class IKCarouselCellConfig extends IKRowConfig {
 					// The default bitmap shows first so a recycled view never keeps the previous
 					// item's image while loading.
 					vHolder.imageView.setImageBitmap(AssetHolder.getBitmapDefault());
-					List<IGAttachment> alist = dataObject
+					List<IGAttachment> attachments = dataObject
 							.attachmentsOfGroup(itemPrototype.imageAttachmentsGroup);
-					if (alist != null && !alist.isEmpty()) {
-						IGAttachment att = alist.get(0);
-						if (att != null) {
+					if (attachments != null && !attachments.isEmpty()) {
+						IGAttachment attachment = attachments.get(0);
+						if (attachment != null) {
 							// fetch image
-							ImageLoader.getInstance().displayImage(att.url(), vHolder.imageView);
+							ImageLoader.getInstance().displayImage(attachment.url(), vHolder.imageView);
 						}
 					}
 				}
@@ -268,7 +268,7 @@ public class IKCarouselCellConfig extends IKRowConfig {
 				return convertView;
 			}
 		};
-		holder.carrousel.setAdapter(mAdapter);
+		holder.carrousel.setAdapter(adapter);
 		holder.carrousel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -284,8 +284,8 @@ public class IKCarouselCellConfig extends IKRowConfig {
 
 		int margin = Helper.dipToPx(itemPrototype.margin);
 
-		LinearLayout l = convertView.findViewById(R.id.listItemHorizontalWrapper);
-		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) l.getLayoutParams();
+		LinearLayout wrapper = convertView.findViewById(R.id.listItemHorizontalWrapper);
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) wrapper.getLayoutParams();
 
 		lp.leftMargin = margin;
 		lp.bottomMargin = margin;
@@ -295,23 +295,23 @@ public class IKCarouselCellConfig extends IKRowConfig {
 		// set, so the next item's left margin gives the gap between items.
 		lp.height = Helper.dipToPx(height - itemPrototype.margin * 2);
 
-		l.setLayoutParams(lp);
+		wrapper.setLayoutParams(lp);
 
-		String barColor = Configurator.getInstance().getThemeColorValueForKey(
+		String carouselColor = Configurator.getInstance().getThemeColorValueForKey(
 				"carousel_color_for_background");
 		// isWhite overrides the theme background colour with opaque white.
 		if (isWhite)
-			barColor = "#FFFFFFFF";
+			carouselColor = "#FFFFFFFF";
 
 		// An empty theme value leaves the layout's own background.
-		if (barColor.length() != 0) {
-			ColorDrawable cd = new ColorDrawable(Color.parseColor(barColor));
-			l.setBackgroundDrawable(cd);
+		if (carouselColor.length() != 0) {
+			ColorDrawable cd = new ColorDrawable(Color.parseColor(carouselColor));
+			wrapper.setBackgroundDrawable(cd);
 		}
 
 		// set padding
 		int padding = Helper.dipToPx(itemPrototype.padding);
-		l.setPadding(padding, padding, padding, padding);
+		wrapper.setPadding(padding, padding, padding, padding);
 
 		// image margin
 		android.widget.ImageView image = convertView

@@ -131,24 +131,24 @@ public class TKThemeManager {
 		// example, a margin of 8 becomes 16 px on a 2x density screen.
 		int margin = Helper.dipToPx(configObject.getInt("margin"));
 		
-		LinearLayout l = convertView.findViewById(R.id.listItemHorizontalWrapper);
+		LinearLayout wrapper = convertView.findViewById(R.id.listItemHorizontalWrapper);
 		// The wrapper must sit in a LinearLayout parent, or this cast throws ClassCastException.
-		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)l.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)wrapper.getLayoutParams();
 		// The right margin is left untouched; the horizontal gap between items comes from the
 		// image's right margin set below.
 		lp.leftMargin = margin;
 		lp.bottomMargin = margin;
 		lp.topMargin = margin;
-		l.setLayoutParams(lp);
+		wrapper.setLayoutParams(lp);
 		
-		String barColor = Configurator.getInstance().getThemeColorValueForKey("carousel_color_for_background");
-		if (barColor.length() != 0) {
-			ColorDrawable cd = new ColorDrawable(Color.parseColor(barColor));
-			l.setBackgroundDrawable(cd);
+		String carouselColor = Configurator.getInstance().getThemeColorValueForKey("carousel_color_for_background");
+		if (carouselColor.length() != 0) {
+			ColorDrawable cd = new ColorDrawable(Color.parseColor(carouselColor));
+			wrapper.setBackgroundDrawable(cd);
 		}
 		
 		int padding = Helper.dipToPx(configObject.getInt("padding"));
-		l.setPadding(padding, padding, padding, padding);
+		wrapper.setPadding(padding, padding, padding, padding);
 		
 		ImageView image= convertView.findViewById(R.id.image);
 		LinearLayout.LayoutParams ilp = (LinearLayout.LayoutParams)image.getLayoutParams();
