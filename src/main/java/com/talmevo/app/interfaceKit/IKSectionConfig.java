@@ -138,11 +138,11 @@ public class IKSectionConfig extends IKConfig {
             if(internDataObject!=null){
                 dataArray.setDataObject(internDataObject);
                 if(dataArray.predicateArgument!=null && !dataArray.predicateArgument.isEmpty()){
-                    String mv = internDataObject.getValueForMethod(dataArray.predicateArgument);
-                    if(mv != null && !mv.isEmpty()){
+                    String argumentValue = internDataObject.getValueForMethod(dataArray.predicateArgument);
+                    if(argumentValue != null && !argumentValue.isEmpty()){
                         // This rewrites predicateFormat in place, so once it has run the "%@"
                         // placeholder is gone and later calls keep the first substituted value.
-                        dataArray.predicateFormat = dataArray.predicateFormat.replaceAll("%@", mv);
+                        dataArray.predicateFormat = dataArray.predicateFormat.replaceAll("%@", argumentValue);
                         Log.d("The predicate argument is ",dataArray.predicateFormat);
                     }
                 }

@@ -22,7 +22,7 @@ public class IKSmallActionCellConfig extends IKActionCellConfig {
 	 * read from theme keys.
 	 */
 	@Override
-	protected ThemeObject getThemeObject(int type) {
+	protected ThemeObject getThemeObject(int id) {
 		ThemeObject result = new ThemeObject();
 		
 		result.textColor = Configurator.getInstance().getThemeColorValueForKey("action_button_title_color_for_text_normal");

@@ -29,7 +29,7 @@ public class IKSmallTextCellConfig extends IKTextCellConfig {
 	 * only the string set.
 	 */
 	@Override
-	protected ThemeObject getThemeObject(int type) {
+	protected ThemeObject getThemeObject(int id) {
 		ThemeObject result = new ThemeObject();
 		
 		result.textColor = Configurator.getInstance().getThemeColorValueForKey("navigation_button_title_color_for_text_normal");

@@ -132,7 +132,7 @@ public class IKTickerCellConfig extends IKRowConfig {
   }
 
   @Override
-  protected ThemeObject getThemeObject(int nestingLevel) {
+  protected ThemeObject getThemeObject(int id) {
     return super.getThemeObject(-1);
   }
 
@@ -170,23 +170,23 @@ public class IKTickerCellConfig extends IKRowConfig {
           feedCounter = 0;
         }
 
-        String theRSSItem = null;
+        String itemTitle = null;
         // On an empty list no text is set, and the delay falls back to minDelay.
         if (rssItems.size() != 0) {
-          theRSSItem = rssItems.get(feedCounter).getTitle();
+          itemTitle = rssItems.get(feedCounter).getTitle();
         }
 
         int lengthIncrement = 0;
 
-        if (theRSSItem != null) {
+        if (itemTitle != null) {
 
           // Titles longer than 40 characters add 330 ms per extra character: a 60-character title
           // stays 6000 + 330 * 20 = 12600 ms.
-          if (theRSSItem.length() - defaultLength > 0) {
-            lengthIncrement = theRSSItem.length() - defaultLength;
+          if (itemTitle.length() - defaultLength > 0) {
+            lengthIncrement = itemTitle.length() - defaultLength;
           }
 
-          viewHolder.textSwitcher.setText(theRSSItem);
+          viewHolder.textSwitcher.setText(itemTitle);
           viewHolder.textSwitcher.setSelected(true);
         }
         feedCounter++;

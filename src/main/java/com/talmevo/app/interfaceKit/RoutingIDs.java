@@ -47,7 +47,7 @@ public class RoutingIDs implements DeepCopyable<RoutingIDs> {
         return result.toString();
     }
 
-    public void put(String key, String normal) {
-        this.idMap.put(key, normal);
+    public void put(String key, String route) {
+        this.idMap.put(key, route);
     }
 }

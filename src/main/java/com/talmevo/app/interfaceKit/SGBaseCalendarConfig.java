@@ -243,12 +243,12 @@ public abstract class SGBaseCalendarConfig extends IKViewConfig {
         };
 
         // Sort
-        LinkedHashMap tm = new LinkedHashMap();
+        LinkedHashMap sortedColumns = new LinkedHashMap();
         Collections.sort(headerList, sortOrderComparator);
         for (DKDataObject location : headerList) {
-            tm.put(location, columnDataMap.get(location));
+            sortedColumns.put(location, columnDataMap.get(location));
         }
-        return tm;
+        return sortedColumns;
     }
 
     public abstract LinkedHashMap<DKDataObject, DKDataArray> resultsArrayForDate();

@@ -24,8 +24,8 @@ public class SZTCalendarConfig extends SGBaseCalendarConfig {
 
         if (other.columns != null) {
             columns = new ArrayList<>();
-            for (IKColumnConfig section : other.columns) {
-                columns.add(section.deepCopy());
+            for (IKColumnConfig column : other.columns) {
+                columns.add(column.deepCopy());
             }
         }
     }

@@ -31,8 +31,8 @@ public class ViewControllerIDs implements DeepCopyable<ViewControllerIDs> {
         return idMap.get(id);
     }
 
-    public void put(String key, IKViewConfig normal) {
-        this.idMap.put(key, normal);
+    public void put(String key, IKViewConfig config) {
+        this.idMap.put(key, config);
     }
 
 }
