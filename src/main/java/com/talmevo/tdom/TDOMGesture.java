@@ -22,11 +22,11 @@ public class TDOMGesture implements
 	private RotateGestureDetector mRotateDetector;
 	private MoveGestureDetector mMoveDetector;
 	
-	public TDOMGesture(View tdomVIEW, TDOMConfig config) {
-		mTDOMView = tdomVIEW;
+	public TDOMGesture(View tdomView, TDOMConfig config) {
+		mTDOMView = tdomView;
 		mConfig = config;
-		tdomVIEW.setOnTouchListener(this);
-		mDetector = new GestureDetectorCompat(tdomVIEW.getContext(),this);
+		tdomView.setOnTouchListener(this);
+		mDetector = new GestureDetectorCompat(tdomView.getContext(),this);
 		mDetector.setOnDoubleTapListener(this);
 		mScaleDetector = new ScaleGestureDetector(mTDOMView.getContext(), new ScaleListener());
 		mRotateDetector = new RotateGestureDetector(mTDOMView.getContext(), new RotateListener());
@@ -197,7 +197,7 @@ public class TDOMGesture implements
 		
 		@Override
 		public boolean onMove(MoveGestureDetector detector) {
-			PointF d = detector.getFocusDelta();
+			PointF focusDelta = detector.getFocusDelta();
 			
 			long milliDelta = detector.getTimeDelta();
 			float delta = (float)milliDelta / 1000.0f;
@@ -206,8 +206,8 @@ public class TDOMGesture implements
 				return false;
 			}
 
-			float dx = d.x / (float)mTDOMView.getWidth() / delta;
-			float dy = d.y / (float)mTDOMView.getHeight() / delta;
+			float dx = focusDelta.x / (float)mTDOMView.getWidth() / delta;
+			float dy = focusDelta.y / (float)mTDOMView.getHeight() / delta;
 			
 			dy *= -1.f;
 			if(detector.isSingleTouch()) {

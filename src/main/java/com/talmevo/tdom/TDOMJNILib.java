@@ -159,10 +159,10 @@ public class TDOMJNILib implements IGL2JNILib {
      * callback receives them later on the Handler's thread.
      */
     public void pathfinderFinished(final boolean error, final int step_count, final float absolute_length, final float[] to_step, final float[] dt_step){
-        final TDOMNavigationPath mNavPath = new TDOMNavigationPath(!error,step_count, absolute_length, to_step, dt_step);
+        final TDOMNavigationPath navPath = new TDOMNavigationPath(!error,step_count, absolute_length, to_step, dt_step);
 
         postToJava(new Runnable() { @Override public void run() {
-            mConfig.getCallback().pathfinderFinished(mNavPath);
+            mConfig.getCallback().pathfinderFinished(navPath);
         }
         } );
 
@@ -300,12 +300,12 @@ public class TDOMJNILib implements IGL2JNILib {
         // is queued. Example: "#FF8000" gives r=1.0, g=128/255≈0.502, b=0.0; the alpha byte is
         // ignored.
         int hexColor = Color.parseColor(colorHexString);
-        final float mR = ((hexColor >> 16) & 0xff)  / 255f;
-        final float mG = ((hexColor >> 8) & 0xff) / 255f;
-        final float mB = ((hexColor >> 0) & 0xff) / 255f;
+        final float red = ((hexColor >> 16) & 0xff)  / 255f;
+        final float green = ((hexColor >> 8) & 0xff) / 255f;
+        final float blue = ((hexColor >> 0) & 0xff) / 255f;
 
         postToEngine(new Runnable() { @Override public void run() {
-            JNIcreateBooth(contentControllerPath,normPosition.x,normPosition.y,normPosition.z,boothPolyString,meshType.ordinal(),controllerType.ordinal(),mR,mG,mB);
+            JNIcreateBooth(contentControllerPath,normPosition.x,normPosition.y,normPosition.z,boothPolyString,meshType.ordinal(),controllerType.ordinal(),red,green,blue);
             } } );
     }
 

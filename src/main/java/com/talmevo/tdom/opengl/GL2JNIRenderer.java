@@ -191,9 +191,9 @@ public abstract class GL2JNIRenderer implements GLSurfaceView.Renderer {
 	 * Drains every pending error flag from both the GL10 and the GLES20 entry points, since one
 	 * glGetError call returns only one flag.
 	 */
-	private static void checkGLError(String prompt, GL10 egl) {
+	private static void checkGLError(String prompt, GL10 gl) {
 		while (true) {
-			int error = egl.glGetError();
+			int error = gl.glGetError();
 			if (error == GL10.GL_NO_ERROR) {
 				break;
 			}
