@@ -148,7 +148,7 @@ public class TDOMGesture implements
 			scaleFactor -= 1;
 			
 			long milliDelta = detector.getTimeDelta();
-			float delta = (float)milliDelta / 1000.0f;
+			float delta = milliDelta / 1000.0f;
 			// no time has passed, so no rate can be computed
 			if(delta == 0.f) {
 				return false;
@@ -173,7 +173,7 @@ public class TDOMGesture implements
 			rotationDegrees = (float) ((rotationDegrees * Math.PI) / 180);
 			
 			long milliDelta = detector.getTimeDelta();
-			float delta = (float)milliDelta / 1000.0f;
+			float delta = milliDelta / 1000.0f;
 			
 			rotationDegrees *=  -1.0f; 
 			// no time has passed, so no rate can be computed
@@ -200,14 +200,14 @@ public class TDOMGesture implements
 			PointF focusDelta = detector.getFocusDelta();
 			
 			long milliDelta = detector.getTimeDelta();
-			float delta = (float)milliDelta / 1000.0f;
+			float delta = milliDelta / 1000.0f;
 			// no time has passed, so no rate can be computed
 			if(delta == 0.f) {
 				return false;
 			}
 
-			float dx = focusDelta.x / (float)mTDOMView.getWidth() / delta;
-			float dy = focusDelta.y / (float)mTDOMView.getHeight() / delta;
+			float dx = focusDelta.x / mTDOMView.getWidth() / delta;
+			float dy = focusDelta.y / mTDOMView.getHeight() / delta;
 			
 			dy *= -1.f;
 			if(detector.isSingleTouch()) {
