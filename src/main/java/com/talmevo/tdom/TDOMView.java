@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.GLES20;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,10 +77,9 @@ public class TDOMView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Handler hdlr = getHandler();
         // Engine callbacks are posted only while attached; before this runs, and after detach,
         // they are dropped.
-        mConfig.setJavaHandler(hdlr);
+        mConfig.setJavaHandler(getHandler());
     }
 
     // Teardown the Java Activity reference, since we no longer want to post:
