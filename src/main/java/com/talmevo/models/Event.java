@@ -824,10 +824,10 @@ public class Event extends DKDataObject {
             @Override
             public int compare(Event first, Event second) {
 
-                Date beginFirst = first.getEnd_date();
-                Date beginSecond = second.getEnd_date();
+                Date endFirst = first.getEnd_date();
+                Date endSecond = second.getEnd_date();
 
-                return beginFirst.compareTo(beginSecond);
+                return endFirst.compareTo(endSecond);
             }
         };
     }

@@ -420,15 +420,15 @@ public class EventGroup extends DKDataObject {
         StringBuilder output = new StringBuilder();
         // Each call runs fresh queries for both relations, so the entity must be attached to a
         // session.
-        for(TdomLoc local: getTdom_locs()){
+        for(TdomLoc location: getTdom_locs()){
             output.append(separator);
-            output.append(local.getFullLocation());
+            output.append(location.getFullLocation());
             separator = ", ";
         }
 
-        for(GeoLoc local: getGeo_locs()){
+        for(GeoLoc location: getGeo_locs()){
             output.append(separator);
-            output.append(local.getTitle());
+            output.append(location.getTitle());
             separator = ", ";
         }
 

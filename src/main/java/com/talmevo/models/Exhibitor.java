@@ -657,8 +657,8 @@ public class Exhibitor extends DKDataObject {
      * Empty details are skipped. Every appended detail ends with exactly one newline of its own,
      * so "Main St" becomes "Main St\n" and "Main St\n" is kept as is.
      */
-    private String appendDetail(String detail, String oldAddresses) {
-        String newAddress = oldAddresses;
+    private String appendDetail(String detail, String oldAddress) {
+        String newAddress = oldAddress;
         if (detail.length() > 0) {
             newAddress += detail;
             if (!detail.endsWith("\n")) {
@@ -687,13 +687,13 @@ public class Exhibitor extends DKDataObject {
         // phone_numbers never returns null, so the loop needs no null check.
         JSONArray numbers = phone_numbers();
         for (int i = 0; i < numbers.length(); i++) {
-            JSONObject obj = numbers.optJSONObject(i);
+            JSONObject entry = numbers.optJSONObject(i);
             // Entries without both "label" and "number" are skipped. The first exact,
             // case-sensitive label match wins, and null is returned when nothing matches.
-            if (obj != null && obj.has("label") && obj.has("number")) {
-                String lab = obj.optString("label");
-                if (lab.equals(label)) {
-                    number = obj.optString("number");
+            if (entry != null && entry.has("label") && entry.has("number")) {
+                String entryLabel = entry.optString("label");
+                if (entryLabel.equals(label)) {
+                    number = entry.optString("number");
                     break;
                 }
             }
@@ -727,8 +727,8 @@ public class Exhibitor extends DKDataObject {
                 if (address.has("extended_address")) {
                     JSONArray extended = address.getJSONArray("extended_address");
                     for (int i = 0; i < extended.length(); i++) {
-                        String ext_ad = extended.getString(i);
-                        formattedAddress = appendDetail(ext_ad, formattedAddress);
+                        String extendedLine = extended.getString(i);
+                        formattedAddress = appendDetail(extendedLine, formattedAddress);
                     }
                 }
                 if (address.has("locality") && address.has("postal_code")) {

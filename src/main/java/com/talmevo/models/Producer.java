@@ -581,8 +581,8 @@ public class Producer extends DKDataObject {
                     String countryCode = addressSource.getString("country_code");
                     // The code is turned into a display name in the device's default locale, so
                     // the text differs by language setting.
-                    final Locale l = new Locale("", countryCode);
-                    String countryName = l.getDisplayCountry();
+                    final Locale locale = new Locale("", countryCode);
+                    String countryName = locale.getDisplayCountry();
                     address = appendDetail(countryName, address);
                 }
                 // Trim drops the trailing newline left by appendDetail before the remaining
@@ -614,8 +614,8 @@ public class Producer extends DKDataObject {
         String countryCode = this.getCountry_code();
         String countryName = "";
         if (!((countryCode == null) || countryCode.isEmpty())) {
-            final Locale l = new Locale("", countryCode);
-            countryName = l.getDisplayCountry();
+            final Locale locale = new Locale("", countryCode);
+            countryName = locale.getDisplayCountry();
         }
         return countryName;
     }

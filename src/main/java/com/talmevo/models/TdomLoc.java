@@ -726,13 +726,13 @@ public class TdomLoc extends DKDataObject {
 
         if (TextUtils.isEmpty(title)) {
             // This runs a fresh query each time locationTitle is called.
-            List<Exhibitor> e = this.getExhibitors();
-            if (e.size() > 0) {
+            List<Exhibitor> exhibitors = this.getExhibitors();
+            if (exhibitors.size() > 0) {
                 // When several exhibitors share the location, one is picked at random. The title
                 // can therefore differ from one call to the next. For example, with 3 exhibitors,
                 // nextInt(3) returns 0, 1 or 2.
                 Random generator = new Random();
-                Exhibitor exhibitor = e.get(generator.nextInt(e.size()));
+                Exhibitor exhibitor = exhibitors.get(generator.nextInt(exhibitors.size()));
                 title = exhibitor.getShort_title();
 
                 // The full title is used only when the short title is null or empty.
