@@ -689,8 +689,7 @@ public class Event extends DKDataObject {
 
         TdomLoc main_location = this.getMain_location();
         // Throws NullPointerException if the event has no main location.
-        String mainLocationSection = main_location.getMap();
-        return mainLocationSection;
+        return main_location.getMap();
     }
 
     /** Begin and end time as "HH:mm-HH:mm" in the configured time zone (CET by default). */
@@ -808,9 +807,7 @@ public class Event extends DKDataObject {
                 Date beginSecond = second.getBegin_date();
 
                 // Events without a begin date throw NullPointerException when compared.
-                int returnInt = beginFirst.compareTo(beginSecond);
-
-                return returnInt;
+                return beginFirst.compareTo(beginSecond);
 
             }
         };
