@@ -1,6 +1,7 @@
 package com.talmevo.app.fragments.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -188,7 +189,7 @@ public class IKDetails extends IKBaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SharedPreferences photoPrefs = this.getActivity().getSharedPreferences("photos.prefs", 0);
+        SharedPreferences photoPrefs = this.getActivity().getSharedPreferences("photos.prefs", Context.MODE_PRIVATE);
 
         // 1256 must match the request code used when the capture was started; other results are
         // ignored.
